@@ -1,0 +1,17 @@
+package com.symemex.cotation.fragment.cotation;
+
+import com.symemex.cotation.model.cotation.Cotation;
+
+import java.util.Date;
+
+/**
+ * Callbacks for a quotation list: selection and closing by id, bookmarking, and a change of the
+ * chosen date.
+ */
+public interface OnCotationSelected {
+
+    public void onCotationSelected(int cotationId);
+    public void onBookmark(Cotation cotation);
+    public void onDateChanged(Date newDate);
+    public void onDetailClosed(int cotationId);
+}
