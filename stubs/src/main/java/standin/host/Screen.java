@@ -44,6 +44,8 @@ public final class Screen {
                 Thread.currentThread().interrupt();
                 return false;
             }
+            // The main looper's clock moves on with the time waited, so delayed work (timers) runs.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 
@@ -93,8 +95,12 @@ public final class Screen {
 
     /** The texts of the shown TextViews (buttons and fields too), in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

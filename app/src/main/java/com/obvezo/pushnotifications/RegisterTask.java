@@ -22,7 +22,7 @@ class RegisterTask extends AsyncTask {
     this.deviceId = deviceId;
   }
 
-  protected HashMap<String, String> registerInBackground(Void[] args) {
+  protected HashMap<String, String> registerInBackground(Object[] args) {
     HashMap<String, String> result = new HashMap<String, String>();
     try {
       // The blocking GCM register call is why this runs in doInBackground. An IOException becomes
@@ -47,12 +47,12 @@ class RegisterTask extends AsyncTask {
     }
     
     // The new token is stored only after the server confirms, through the forwarder.
-    notifications.client.registerDevice(deviceId, token, notifications.getToken(), new RegisterResultForwarder(this, token));
+    notifications.client.register2(deviceId, token, notifications.getToken(), new RegisterResultForwarder(this, token));
   }
 
   @Override
   protected Object doInBackground(Object[] args) {
-    return this.registerInBackground((Void[])args);
+    return this.registerInBackground(args);
   }
 
   @Override

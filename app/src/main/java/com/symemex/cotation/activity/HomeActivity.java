@@ -228,8 +228,8 @@ public class HomeActivity extends BaseActivity implements
 					.commit();
 		}
 		else
-			// get fragment manager
-			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+			// get fragment manager (committed now, so the menu rebuilt by invalidateOptionsMenu sees the new screen)
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
 
 		if(podcastPlayer != null){
 			// The mini player is offered only when a radio is bound with an active player and the
@@ -778,13 +778,13 @@ public class HomeActivity extends BaseActivity implements
 					rightButton.setImageResource(R.drawable.selector_sound_podcast);
 
 					playerShowVolume(rightButton.isSelected());
-					updatePodcastList(false);
+					updatePodcastList(true);
 
 				} else {
 					rightButton.setImageResource(R.drawable.btn_close);
 
 					playerShowVolume(false);
-					updatePodcastList(true);
+					updatePodcastList(false);
 				}
 			}
 		} else if (v.getId() == rightButton.getId())

@@ -587,11 +587,11 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
             PendingIntent intent = PendingIntent.getActivity(this, 0,
                     notificationIntent, 0);
 
-            // The action button sends a START_MUSIC broadcast rather than a service intent. The
-            // same action string is also accepted by onStartCommand.
-            Intent pauseIntent = new Intent();
+            // The action button sends START_MUSIC to this service, whose onStartCommand toggles
+            // through pause().
+            Intent pauseIntent = new Intent(getApplicationContext(), MusicService.class);
             pauseIntent.setAction(START_MUSIC);
-            PendingIntent pausePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pausePendingIntent = PendingIntent.getService(getApplicationContext(), 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // notificationBuilder is the playing variant, offering pause. notificationBuilderPause
             // is the paused variant, offering play. Both share customView.

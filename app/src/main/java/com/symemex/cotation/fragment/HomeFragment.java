@@ -33,7 +33,7 @@ import retrofit.client.Response;
  * Shows the "Tv" news feed as a vertical list, newest first, reloaded on pull-to-refresh, and
  * reports the date of the top visible item to the host activity.
  */
-public class TvFragment extends BaseFragment {
+public class HomeFragment extends BaseFragment {
     private static final String TYPE_NEWS = "Tv";
 
     private RecyclerView recList;
@@ -43,14 +43,14 @@ public class TvFragment extends BaseFragment {
     private OnNewsSelected mCallback;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    public TvFragment() {}
+    public HomeFragment() {}
 
     /**
      * The section number is only stored in the arguments bundle; nothing in this class reads it
      * back.
      */
-    public static TvFragment newInstance(int sectionNumber) {
-        TvFragment fragment = new TvFragment();
+    public static HomeFragment newInstance(int sectionNumber) {
+        HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
         fragment.setArguments(args);

@@ -1,0 +1,12 @@
+package com.symemex.cotation.model.cotation;
+
+import java.io.Serializable;
+
+public class ContentRequest implements Serializable {
+
+    private Content contents;
+
+    public Content getContents() {
+        return contents;
+    }
+}

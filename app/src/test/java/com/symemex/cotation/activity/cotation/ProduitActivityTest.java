@@ -1,0 +1,77 @@
+package com.symemex.cotation.activity.cotation;
+
+import static com.symemex.cotation.fragment.cotation.CoursFragmentTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.symemex.cotation.activity.HomeActivity;
+import com.symemex.cotation.fragment.cotation.CoursFragmentTest;
+import com.symemex.cotation.model.cotation.Produit;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.host.Screen;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProduitActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.shared();
+    }
+
+    @Test
+    public void productsGridTabsSearchAndDetails() {
+        HomeActivity home = CoursFragmentTest.launch();
+        home.onNavigationDrawerItemSelected(1);
+        assertTrue(await(() -> Screen.find(home, "gridview") != null && grid(home).getCount() > 0));
+        assertTrue(Screen.texts(home).contains("Napoléon 20 Francs"));
+        home.onQueryTextChange("souv");
+        assertEquals(1, grid(home).getCount());
+        home.onQueryTextChange("");
+        grid(home).performItemClick(null, 0, 0);
+        Intent coin = shadowOf(home).getNextStartedActivity();
+        assertEquals(null, coin.getStringExtra("LINGO"));
+
+        ProduitActivity detail = Robolectric.buildActivity(ProduitActivity.class, coin).setup().get();
+        ((RecyclerView) Screen.find(detail, "recyclerview")).scrollToPosition(1);
+        assertTrue(await(() -> Screen.find(detail, "linechart") != null && ((LineChart) Screen.find(detail, "linechart")).getData() != null));
+        ((RecyclerView) Screen.find(detail, "recyclerview")).scrollToPosition(0);
+        assertTrue(await(() -> Screen.texts(detail).toString().contains("Poids brut : 6,45 g")));
+        ViewPager pager = (ViewPager) Screen.find(detail, "viewPager");
+        assertEquals(2, ((CirclePageIndicator) Screen.find(detail, "pager_indicator")).getCount());
+        Screen.tap(detail, "next");
+        assertEquals(1, pager.getCurrentItem());
+        Screen.tap(detail, "turn");
+        Screen.tap(detail, "previous");
+        assertEquals(0, pager.getCurrentItem());
+        Screen.tap(detail, "alert");
+        assertEquals(AlertActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        Screen.tap(home, "button_lingotins");
+        grid(home).performItemClick(null, 0, 0);
+        Intent bar = shadowOf(home).getNextStartedActivity();
+        assertEquals("LINGO", bar.getStringExtra("LINGO"));
+        ProduitActivity lingot = Robolectric.buildActivity(ProduitActivity.class, bar).setup().get();
+        await(() -> false);
+        System.out.println("LINGOT " + Screen.texts(lingot));
+    }
+
+    static GridView grid(HomeActivity home) {
+        return (GridView) Screen.find(home, "gridview");
+    }
+}
