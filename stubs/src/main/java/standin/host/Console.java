@@ -11,11 +11,13 @@ import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -69,6 +72,8 @@ public class Console {
 
     /** Starts the activity as the launcher does. */
     public void launch(Class<? extends Activity> activity, Intent intent) {
+        // The device's player plays any stream or file it is given (for an hour).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         hostServices();
         stack.push(Robolectric.buildActivity(activity, intent).setup());
         settle();
@@ -309,6 +314,7 @@ public class Console {
         for (int round = 0; round < 20; round++) {
             Screen.idle();
             boolean changed = false;
+            String recreated = null;
             Intent intent;
             while ((intent = shadowOf(app).getNextStoppedService()) != null) {
                 String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
@@ -317,6 +323,7 @@ public class Console {
                     service.onDestroy();
                     try {
                         createService(name);
+                        recreated = name;
                     } catch (Exception e) {
                         out.println("! " + e);
                     }
@@ -330,6 +337,13 @@ public class Console {
                     service.onStartCommand(intent, 0, 1);
                 }
                 changed = true;
+            }
+            if (recreated != null) {
+                // Binds made before the stop got the old instance: connect them to the new one, after its starts.
+                IBinder binder = services.get(recreated).onBind(new Intent());
+                for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+                    connection.onServiceConnected(new ComponentName(app.getPackageName(), recreated), binder);
+                }
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 stack.pop().pause().stop().destroy();

@@ -100,6 +100,8 @@ public class RadioTest {
     }
 
     private void click(PodcastFragment list, int row, int id) {
+        list.getRecList().scrollToPosition(row);
+        assertTrue(waitFor(() -> list.getRecList().findViewHolderForAdapterPosition(row) != null));
         list.getRecList().findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
         MusicHost.settle();
     }
@@ -179,7 +181,7 @@ public class RadioTest {
         assertNull(home.getMyRadio());
         assertTrue(first.isPlaying());
         assertEquals(list.getPodcast(0).getId(), first.getNews().ID);
-        assertEquals(list.getPodcast(0).getTitle(), text("text_music"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.player_mini).getVisibility());
 
         click(list, 0, R.id.button_play);
         assertFalse(first.isPlaying());

@@ -12,7 +12,6 @@ import com.symemex.cotation.model.cotation.Song;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStreamReader;
@@ -28,6 +27,8 @@ import standin.host.Screen;
 public final class MusicHost {
 
     public static MusicService service;
+    // Made ahead: creating a service runs the looper, where a bind would connect before its start.
+    private static MusicService spare;
 
     public static void install() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
@@ -39,13 +40,13 @@ public final class MusicHost {
                         return current();
                     }
                 });
+        spare = Robolectric.buildService(MusicService.class).create().get();
     }
 
     public static MusicService current() {
         if (service == null) {
-            ServiceController<MusicService> created = Robolectric.buildService(MusicService.class);
-            service = created.get(); // create() runs the looper, where binds may ask for it
-            created.create();
+            service = spare;
+            spare = null;
         }
         return service;
     }
@@ -59,6 +60,7 @@ public final class MusicHost {
             while ((intent = shadowOf(app).getNextStartedService()) != null) current().onStartCommand(intent, 0, 1);
             Screen.idle();
         }
+        if (spare == null) spare = Robolectric.buildService(MusicService.class).create().get();
     }
 
     public static void stop() {

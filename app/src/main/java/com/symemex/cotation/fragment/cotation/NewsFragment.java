@@ -175,9 +175,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Loads publications with no category filter. Success replaces both the list and the adapter.
-     * Failure shows the error layout and never hides it again, so it stays visible after a later
-     * successful refresh. Both paths stop the swipe spinner.
+     * Loads publications with no category filter. Success replaces both the list and the adapter
+     * and hides the error layout that a failure shows. Both paths stop the swipe spinner.
      */
     private void getPublication(){
         mPublicationsRepo.refreshPublications(new PublicationsRepository.Callback<List<Publication>>() {
@@ -189,6 +188,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
                 newsAdapter = new PublicationCotationAdapter(newsArrayList, getActivity(), mCallback);
                 recList.setAdapter(newsAdapter);
+                errorLayout.setVisibility(View.GONE);
 
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -67,8 +67,9 @@ public class ProduitActivityTest {
         Intent bar = shadowOf(home).getNextStartedActivity();
         assertEquals("LINGO", bar.getStringExtra("LINGO"));
         ProduitActivity lingot = Robolectric.buildActivity(ProduitActivity.class, bar).setup().get();
-        await(() -> false);
-        System.out.println("LINGOT " + Screen.texts(lingot));
+        String issue = ((Produit) bar.getSerializableExtra("PRODUCT")).getIssues().get(0).getTitle();
+        assertTrue(await(() -> Screen.texts(lingot).contains(issue)));
+        assertEquals(null, Screen.find(lingot, "turn"));
     }
 
     static GridView grid(HomeActivity home) {

@@ -82,6 +82,8 @@ public class NewsFragmentTest {
         } finally {
             System.setProperty("standin.server", server);
         }
+        news.onRefresh();
+        assertTrue(waitFor(() -> !root.findViewById(R.id.layout_no_connexion).isShown()));
     }
 
     static List<String> texts(View root, int id) {
