@@ -101,6 +101,9 @@ public class Console {
             }
             settle();
             print();
+            if (stack.isEmpty()) {
+                break;
+            }
         }
     }
 
@@ -121,7 +124,8 @@ public class Console {
             case "drawer":
                 return report(drawer(a, Integer.parseInt(w[1])), "drawer list");
             case "menu":
-                return report(shadowOf(a).clickMenuItem(Screen.id(a, w[1])), w[1]);
+                shadowOf(a).clickMenuItem(Screen.id(a, w[1]));
+                return report(Screen.id(a, w[1]) != 0, w[1]);
             case "refresh":
                 return report(refresh(a.getWindow().getDecorView()), "SwipeRefreshLayout");
             case "back":
