@@ -1,6 +1,6 @@
 package com.symemex.cotation.activity.cotation;
 
-import static com.symemex.cotation.fragment.cotation.CoursFragmentTest.await;
+import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static com.symemex.cotation.fragment.cotation.CoursFragmentTest.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class AlertActivityTest {
         assertTrue(Screen.texts(editor).contains("Max : 450,00 €"));
 
         Screen.tap(editor, "fab");
-        assertTrue(await(editor::isFinishing));
+        assertTrue(waitFor(editor::isFinishing));
         String stored = http("GET", "/api/alerts?registration_id=tok-create&registration_type=android", null);
         assertTrue(stored, stored.contains("\"periodicity\":\"15\"") && stored.contains("\"min\":400") && stored.contains("\"id\":1,\"title\""));
     }
@@ -76,12 +76,12 @@ public class AlertActivityTest {
     @Test
     public void fabWithoutQuotationOpensPickerAndPickFillsEditor() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(await(app::areAllBootDatasLoaded));
+        assertTrue(waitFor(app::areAllBootDatasLoaded));
         AlertActivity editor = Robolectric.buildActivity(AlertActivity.class).setup().get();
         Screen.tap(editor, "fab");
-        assertTrue(await(() -> Screen.find(editor, "recyclerview") != null && ((RecyclerView) Screen.find(editor, "recyclerview")).getChildCount() > 0));
+        assertTrue(waitFor(() -> Screen.find(editor, "recyclerview") != null && ((RecyclerView) Screen.find(editor, "recyclerview")).getChildCount() > 0));
         Screen.tap(editor, "layout");
-        assertTrue(await(() -> Screen.find(editor, "recyclerview") == null));
+        assertTrue(waitFor(() -> Screen.find(editor, "recyclerview") == null));
         assertTrue(Screen.texts(editor).contains("Napoléon 20 Francs"));
     }
 
@@ -93,7 +93,7 @@ public class AlertActivityTest {
         http("POST", "/api/alerts", "{\"alert\":{\"registration_id\":\"" + token + "\",\"registration_type\":\"android\",\"locale\":\"fr\","
                 + "\"min\":400.0,\"max\":450.0,\"periodicity\":\"wednesday\",\"product_id\":1}}");
         home.onNavigationDrawerItemSelected(2);
-        assertTrue(await(() -> Screen.texts(home).contains("Napoléon 20 Francs") && Screen.find(home, "layout") != null));
+        assertTrue(waitFor(() -> Screen.texts(home).contains("Napoléon 20 Francs") && Screen.find(home, "layout") != null));
 
         Screen.tap(home, "layout");
         AlertActivity editor = Robolectric.buildActivity(AlertActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -101,19 +101,19 @@ public class AlertActivityTest {
         assertTrue(Screen.find(editor, "button_day").isSelected());
         bound(editor, "layout_val_max", "480");
         Screen.tap(editor, "fab");
-        assertTrue(await(editor::isFinishing));
+        assertTrue(waitFor(editor::isFinishing));
         String stored = http("GET", query, null);
         assertTrue(stored, stored.contains("\"periodicity\":\"wednesday\"") && stored.contains("\"max\":480"));
 
         RecyclerView list = (RecyclerView) Screen.find(home, "recyclerview");
         swipe(list);
-        assertTrue(await(() -> Screen.find(home, "cancel") != null));
+        assertTrue(waitFor(() -> Screen.find(home, "cancel") != null));
         Screen.tap(home, "cancel");
-        assertTrue(await(() -> Screen.find(home, "cancel") == null));
+        assertTrue(waitFor(() -> Screen.find(home, "cancel") == null));
         swipe(list);
-        assertTrue(await(() -> Screen.find(home, "delete") != null));
+        assertTrue(waitFor(() -> Screen.find(home, "delete") != null));
         Screen.tap(home, "delete");
-        assertTrue(await(() -> Screen.find(home, "text_no_alert") != null));
+        assertTrue(waitFor(() -> Screen.find(home, "text_no_alert") != null));
         assertEquals("{\"alerts\":[]}", http("GET", query, null).replace(" ", ""));
     }
 

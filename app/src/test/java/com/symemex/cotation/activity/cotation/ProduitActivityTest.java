@@ -1,6 +1,6 @@
 package com.symemex.cotation.activity.cotation;
 
-import static com.symemex.cotation.fragment.cotation.CoursFragmentTest.await;
+import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class ProduitActivityTest {
     public void productsGridTabsSearchAndDetails() {
         HomeActivity home = CoursFragmentTest.launch();
         home.onNavigationDrawerItemSelected(1);
-        assertTrue(await(() -> Screen.find(home, "gridview") != null && grid(home).getCount() > 0));
+        assertTrue(waitFor(() -> Screen.find(home, "gridview") != null && grid(home).getCount() > 0));
         assertTrue(Screen.texts(home).contains("Napoléon 20 Francs"));
         home.onQueryTextChange("souv");
         assertEquals(1, grid(home).getCount());
@@ -49,9 +49,9 @@ public class ProduitActivityTest {
 
         ProduitActivity detail = Robolectric.buildActivity(ProduitActivity.class, coin).setup().get();
         ((RecyclerView) Screen.find(detail, "recyclerview")).scrollToPosition(1);
-        assertTrue(await(() -> Screen.find(detail, "linechart") != null && ((LineChart) Screen.find(detail, "linechart")).getData() != null));
+        assertTrue(waitFor(() -> Screen.find(detail, "linechart") != null && ((LineChart) Screen.find(detail, "linechart")).getData() != null));
         ((RecyclerView) Screen.find(detail, "recyclerview")).scrollToPosition(0);
-        assertTrue(await(() -> Screen.texts(detail).toString().contains("Poids brut : 6,45 g")));
+        assertTrue(waitFor(() -> Screen.texts(detail).toString().contains("Poids brut : 6,45 g")));
         ViewPager pager = (ViewPager) Screen.find(detail, "viewPager");
         assertEquals(2, ((CirclePageIndicator) Screen.find(detail, "pager_indicator")).getCount());
         Screen.tap(detail, "next");
@@ -68,7 +68,7 @@ public class ProduitActivityTest {
         assertEquals("LINGO", bar.getStringExtra("LINGO"));
         ProduitActivity lingot = Robolectric.buildActivity(ProduitActivity.class, bar).setup().get();
         String issue = ((Produit) bar.getSerializableExtra("PRODUCT")).getIssues().get(0).getTitle();
-        assertTrue(await(() -> Screen.texts(lingot).contains(issue)));
+        assertTrue(waitFor(() -> Screen.texts(lingot).contains(issue)));
         assertEquals(null, Screen.find(lingot, "turn"));
     }
 

@@ -1,5 +1,6 @@
 package com.symemex.cotation.fragment.cotation;
 
+import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -40,9 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import standin.host.Screen;
 import standin.server.StandInServer;
@@ -55,19 +53,11 @@ public class CoursFragmentTest {
         StandInServer.shared();
     }
 
-    /** Runs the main looper, letting its clock move on (the splash and timers post delayed work). */
-    public static boolean await(BooleanSupplier condition) {
-        return Screen.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        }, 20000);
-    }
-
     /** Launches the app and waits past the splash for the quotations list and the push token. */
     public static HomeActivity launch() {
         MusicHost.install();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(await(() -> list(home) != null && list(home).getChildCount() > 2 && !token(home).isEmpty()));
+        assertTrue(waitFor(() -> list(home) != null && list(home).getChildCount() > 2 && !token(home).isEmpty()));
         return home;
     }
 
@@ -127,7 +117,7 @@ public class CoursFragmentTest {
         HomeActivity home = launch();
         CoursFragment cours = (CoursFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         cours.onRefresh();
-        assertTrue(await(() -> !cours.swipeRefreshLayout.isRefreshing() && list(home).getChildCount() > 2));
+        assertTrue(waitFor(() -> !cours.swipeRefreshLayout.isRefreshing() && list(home).getChildCount() > 2));
 
         LocalDate day = LocalDate.now().minusDays(10);
         Screen.tap(home, "calendar");
@@ -137,20 +127,20 @@ public class CoursFragmentTest {
         String json = http("GET", "/api/products/1/quotations?start=" + day + "&end=" + day, null);
         String value = json.replaceAll("(?s).*\"value\":\"([0-9.]+)\".*", "$1");
         String expected = CurrencyHelper.format(Double.parseDouble(value));
-        assertTrue(await(() -> row(home, 1).contains(expected)));
+        assertTrue(waitFor(() -> row(home, 1).contains(expected)));
     }
 
     @Test
     public void detailRowChartRangesSelectionShareAlertAndBookmark() {
         HomeActivity home = launch();
         list(home).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout).performClick();
-        assertTrue(await(() -> chart(home) != null && chart(home).getData() != null));
+        assertTrue(waitFor(() -> chart(home) != null && chart(home).getData() != null));
         Screen.tap(home, "range6");
-        assertTrue(await(() -> points(home) == 8));
+        assertTrue(waitFor(() -> points(home) == 8));
         Screen.tap(home, "range1");
-        assertTrue(await(() -> points(home) == 800));
+        assertTrue(waitFor(() -> points(home) == 800));
         Screen.tap(home, "range6");
-        assertTrue(await(() -> points(home) == 8));
+        assertTrue(waitFor(() -> points(home) == 8));
         chart(home).highlightValues(new Highlight[]{new Highlight(7, 0)});
         assertTrue(Screen.texts(home).toString().contains(" : 520.3 €"));
 
@@ -164,13 +154,13 @@ public class CoursFragmentTest {
 
         Screen.tap(home, "ic_favori");
         list(home).scrollToPosition(0);
-        assertTrue(await(() -> row(home, 1).contains("Souverain")));
+        assertTrue(waitFor(() -> row(home, 1).contains("Souverain")));
         assertEquals(2, BookmarkUtils.getBookmark(home).get(0).getTitle());
         list(home).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout).performClick();
-        assertTrue(await(() -> Screen.find(home, "ic_favori") != null));
+        assertTrue(waitFor(() -> Screen.find(home, "ic_favori") != null));
         Screen.tap(home, "ic_favori");
         list(home).scrollToPosition(0);
-        assertTrue(await(() -> row(home, 1).contains("Napoléon") && row(home, 2).contains("Souverain")));
+        assertTrue(waitFor(() -> row(home, 1).contains("Napoléon") && row(home, 2).contains("Souverain")));
         assertTrue(BookmarkUtils.getBookmark(home).isEmpty());
     }
 
