@@ -95,10 +95,6 @@ public class ExoPlayer {
         return playWhenReady;
     }
 
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     public void seekTo(long positionMs) {
         position = positionMs;
         handler.post(() -> {
