@@ -7,9 +7,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
@@ -17,12 +20,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -53,14 +62,15 @@ import java.util.Map;
  */
 public class Console {
 
-    private static final String HELP = "commands: tap ID | item ID N | type ID TEXT | drawer N | menu ID | refresh | back"
-            + " | dialog pos|neg|neu | date Y M D | time H M | call METHOD [ARGS] | wait MS | png FILE | texts | help | quit"
+    private static final String HELP = "commands: tap ID | item ID N | swipe ID N | type ID TEXT | drawer N | menu ID | refresh | back"
+            + " | dialog pos|neg|neu | dialog item N | dialog type TEXT | dialog number N | push ID TEXT | date Y M D | time H M | call METHOD [ARGS] | wait MS | png FILE | texts | help | quit"
             + " (and on the watch: message FILE)";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<String, Service> services = new HashMap<>();
     protected final PrintStream out;
     private String lastToast;
+    private final Map<String, String> notified = new HashMap<>();
 
     public Console(PrintStream out) {
         this.out = out;
@@ -128,11 +138,49 @@ public class Console {
                 return report(Screen.id(a, w[1]) != 0, w[1]);
             case "refresh":
                 return report(refresh(a.getWindow().getDecorView()), "SwipeRefreshLayout");
-            case "back":
-                a.onBackPressed();
+            case "swipe":
+                return report(swipe(a, Screen.find(a, w[1]), Integer.parseInt(w[2])), w[1]);
+            case "back": {
+                // The device's back key: a shown dialog takes it first, else the activity's window
+                // (its focused view before the input method, then the window's views and callback).
+                Dialog d = ShadowDialog.getLatestDialog();
+                View window = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (!window.dispatchKeyEventPreIme(key)) {
+                        window.dispatchKeyEvent(key);
+                    }
+                }
                 return true;
+            }
+            case "push": {
+                // The device's push service: an ordered broadcast to the app's receiver.
+                Application app = RuntimeEnvironment.getApplication();
+                Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+                push.putExtra("id", w[1]).putExtra("title", line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                app.sendOrderedBroadcast(push, null);
+                return true;
+            }
             case "dialog": {
                 Dialog d = ShadowDialog.getLatestDialog();
+                View shown = d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+                if (w[1].equals("item")) {
+                    return report(item(find(shown, ListView.class, true), Integer.parseInt(w[2])), "dialog list");
+                }
+                if (w[1].equals("type")) {
+                    EditText field = find(shown, EditText.class, true);
+                    if (field != null) {
+                        field.setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                    }
+                    return report(field != null, "dialog field");
+                }
+                if (w[1].equals("number")) {
+                    NumberPicker picker = find(shown, NumberPicker.class, true);
+                    if (picker != null) {
+                        picker.setValue(Integer.parseInt(w[2]));
+                    }
+                    return report(picker != null, "number picker");
+                }
                 int which = w[1].startsWith("pos") ? AlertDialog.BUTTON_POSITIVE : w[1].startsWith("neg") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
                 View b = d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
                         : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which) : null;
@@ -201,6 +249,30 @@ public class Console {
             return holder != null && holder.itemView.performClick();
         }
         return false;
+    }
+
+    /** Drags row N of the list sideways across most of its width, as a finger does. */
+    private static boolean swipe(Activity a, View list, int position) {
+        if (!(list instanceof RecyclerView)) {
+            return false;
+        }
+        RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        holder.itemView.getLocationInWindow(at);
+        int width = holder.itemView.getWidth();
+        float y = at[1] + holder.itemView.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 20, action, at[0] + width * (0.2f + 0.07f * step), y, 0);
+            a.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Screen.pause(500);
+        return true;
     }
 
     private static boolean drawer(Activity a, int position) {
@@ -363,7 +435,12 @@ public class Console {
             if (started == null) {
                 started = shadowOf(app).getNextStartedActivity();
             }
-            if (started != null && started.getComponent() != null) {
+            if (started != null && started.getComponent() == null) {
+                // Not hosted here (a share, a link): printed as the device would hand it on.
+                Intent shown = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+                out.println("[intent] " + shown.getAction() + ": " + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT)));
+                changed = true;
+            } else if (started != null) {
                 try {
                     Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
                     stack.peek().pause().stop();
@@ -401,5 +478,17 @@ public class Console {
             lastToast = toast.toString();
             out.println("  [toast] " + toast);
         }
+        Map<String, String> active = new HashMap<>();
+        NotificationManager manager = (NotificationManager) a.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            Bundle extras = shown.getNotification().extras;
+            String text = extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT);
+            active.put(shown.getTag() + "/" + shown.getId(), text);
+            if (!text.equals(notified.get(shown.getTag() + "/" + shown.getId()))) {
+                out.println("  [notification] " + text);
+            }
+        }
+        notified.clear();
+        notified.putAll(active);
     }
 }
