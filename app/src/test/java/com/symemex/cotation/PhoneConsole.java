@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -18,6 +19,7 @@ import standin.server.StandInServer;
 /** The phone start command (./run phone): the stand-in server, then the app through its launcher, driven by typed commands. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: the controls' placeholder words stay readable
 public class PhoneConsole {
 
     @BeforeClass
