@@ -127,7 +127,7 @@ public class Console {
             case "type": {
                 View v = Screen.find(a, w[1]);
                 if (v instanceof TextView) {
-                    ((TextView) v).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                    ((TextView) v).setText(textAfter(line, 2));
                 }
                 return report(v instanceof TextView, w[1]);
             }
@@ -157,7 +157,7 @@ public class Console {
                 // The device's push service: an ordered broadcast to the app's receiver.
                 Application app = RuntimeEnvironment.getApplication();
                 Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
-                push.putExtra("id", w[1]).putExtra("title", line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                push.putExtra("id", w[1]).putExtra("title", textAfter(line, 2));
                 app.sendOrderedBroadcast(push, null);
                 return true;
             }
@@ -170,7 +170,7 @@ public class Console {
                 if (w[1].equals("type")) {
                     EditText field = find(shown, EditText.class, true);
                     if (field != null) {
-                        field.setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                        field.setText(textAfter(line, 2));
                     }
                     return report(field != null, "dialog field");
                 }
@@ -226,6 +226,12 @@ public class Console {
     /** An app's own console may take more commands (its host's part); false when unknown. */
     protected boolean extra(String[] w, String line) throws Exception {
         return false;
+    }
+
+    /** The text of the command line after its first words. */
+    private static String textAfter(String line, int words) {
+        String[] parts = line.trim().split("\\s+", words + 1);
+        return parts.length > words ? parts[words] : "";
     }
 
     private boolean report(boolean done, String what) {
@@ -482,9 +488,10 @@ public class Console {
         NotificationManager manager = (NotificationManager) a.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification shown : manager.getActiveNotifications()) {
             Bundle extras = shown.getNotification().extras;
+            String key = shown.getTag() + "/" + shown.getId();
             String text = extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT);
-            active.put(shown.getTag() + "/" + shown.getId(), text);
-            if (!text.equals(notified.get(shown.getTag() + "/" + shown.getId()))) {
+            active.put(key, text);
+            if (!text.equals(notified.get(key))) {
                 out.println("  [notification] " + text);
             }
         }
