@@ -20,8 +20,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -208,7 +211,12 @@ public class Console {
             case "call":
                 return call(a, w);
             case "wait":
-                Screen.pause(Long.parseLong(w[1]));
+                // The device draws the shown window every 100 ms or so, so the app's view animations run.
+                for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
+                    Screen.pause(Math.min(left, 100));
+                    View root = top().getWindow().getDecorView();
+                    draw(root, new Picture().beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+                }
                 return true;
             case "png":
                 png(a, w[1]);
@@ -353,11 +361,20 @@ public class Console {
     private void png(Activity a, String file) throws Exception {
         View root = a.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        draw(root, new Canvas(bitmap));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         out.println("saved " + file);
+    }
+
+    /** Draws the window as its frame is drawn, with the window's drawing time set to the clock. */
+    private static void draw(View root, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 
     /**
