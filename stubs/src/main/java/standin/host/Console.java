@@ -278,7 +278,7 @@ public class Console {
         holder.itemView.getLocationInWindow(at);
         int width = holder.itemView.getWidth();
         float y = at[1] + holder.itemView.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         for (int step = 0; step <= 10; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(down, down + step * 20, action, at[0] + width * (0.2f + 0.07f * step), y, 0);
