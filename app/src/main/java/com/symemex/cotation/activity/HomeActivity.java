@@ -357,9 +357,10 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// This assumes onCreateOptionsMenu has already inflated the menu and set searchView.
-		// Resetting the query here clears the filter each time the menu is rebuilt.
-		searchView.setQuery("", false);
+		// searchView is null until a menu is inflated with the drawer closed. Resetting the query
+		// here clears the filter each time the menu is rebuilt.
+		if (searchView != null)
+			searchView.setQuery("", false);
 		MenuItem searchItem = menu.findItem(R.id.menu_search);
 		MenuItem emptyItem = menu.findItem(R.id.empty);
 		MenuItem dayNightItem = menu.findItem(R.id.menu_daynight);
@@ -787,9 +788,9 @@ public class HomeActivity extends BaseActivity implements
 					updatePodcastList(false);
 				}
 			}
-		} else if (v.getId() == rightButton.getId())
+		} else if (v.getId() == rightButton.getId() && player != null)
 		{
-			// The right button needs a bound player. While playing, it toggles the volume
+			// With no bound player, the right button does nothing. While playing, it toggles the volume
 			// controls. While paused, it acts as a close button: it stops both services and hides
 			// the mini player.
 			if (player.isPlaying())
@@ -1016,6 +1017,17 @@ public class HomeActivity extends BaseActivity implements
 		unregisterReceiver(mIntentReceiver);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The radio stays bound across pauses, and so does a podcast binding that connects after
+		// onPause: both are dropped here. The started services keep playing.
+		if(myRadio != null)
+			unbindService(mConnectionRadio);
+		if(myService != null)
+			unbindService(mConnection);
+		super.onDestroy();
+	}
+
 	/**
 	 * Allows to communicate with Radio Service
 	 */
@@ -1112,6 +1124,8 @@ public class HomeActivity extends BaseActivity implements
 			_date = simpleDateFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A date in another form leaves the date bar as it is.
+			return;
 		}
 		SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yy");
 		dateLayout.setVisibility(View.VISIBLE);
@@ -1164,8 +1178,8 @@ public class HomeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Matches the lowercased query against the lowercased title, then against tag names. Tag names
-	 * are compared without lowercasing.
+	 * Matches the lowercased query against the lowercased title, then against the lowercased tag
+	 * names.
 	 */
 	private List<News> filter(List<News> listNews, String query) {
 		if(listNews != null) {
@@ -1178,7 +1192,7 @@ public class HomeActivity extends BaseActivity implements
 					filteredModelList.add(model);
 				} else {
 					for (int i = 0; i < model.terms.post_tag.size(); i++) {
-						if (model.terms.post_tag.get(i).name.contains(query)) {
+						if (model.terms.post_tag.get(i).name.toLowerCase().contains(query)) {
 							filteredModelList.add(model);
 							// Pushing i to the size ends the loop, so a news item is added at most
 							// once.
@@ -1240,9 +1254,8 @@ public class HomeActivity extends BaseActivity implements
 				if (text.contains(query)) {
 					filteredModelList.add(model);
 				} else {
-					// Podcasts not matched by title are matched by category, which is compared
-					// without lowercasing.
-					final String textCat = model.getCategory();
+					// Podcasts not matched by title are matched by their lowercased category.
+					final String textCat = model.getCategory().toLowerCase();
 					if (textCat.contains(query)) {
 						filteredModelList.add(model);
 

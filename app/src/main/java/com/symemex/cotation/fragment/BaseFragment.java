@@ -283,8 +283,8 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * A network error whose message mentions authentication sets no text, though the next call
-     * still needs a non-null message.
+     * A network error whose message mentions authentication (an HTTP 401 without a challenge) is
+     * shown as unknown; the check needs a non-null message.
      */
     public void errorLoading(RetrofitError error) {
         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
@@ -293,7 +293,8 @@ public class BaseFragment extends Fragment {
                     errorLoading(ERROR_TIMEOUT);
                 } else
                     errorLoading(ERROR_NETWORK);
-            }
+            } else
+                errorLoading(ERROR_UNKNOW);
         } else {
             // Only an HTTP 500 counts as missing data; any other status, or no response, is
             // treated as unknown.

@@ -226,6 +226,17 @@ public class RadioFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The sleep timer runs with this screen: it stops with its views, before onDetach clears
+        // mCallback, which onFinish calls.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mCallback = null;

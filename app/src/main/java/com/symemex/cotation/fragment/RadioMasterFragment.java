@@ -102,8 +102,9 @@ public class RadioMasterFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        // Drops the pending swap so it does not commit after the fragment is paused.
-        handler.removeCallbacks(runPager);
+        // Drops every pending swap so none commits after the fragment is paused; onStart posts the
+        // chosen tab again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -78,6 +78,7 @@ public class SplashcreenFragmentApp extends BaseFragmentAds implements View.OnCl
         ButterKnife.bind(this, rootView);
         imageLogo = (ImageView) rootView.findViewById(R.id.loadingLogo);
         imageClose = (ImageView) rootView.findViewById(R.id.close_button);
+        imageAds = (ImageView) rootView.findViewById(R.id.image_ads);
         imageClose.setOnClickListener(this);
         loadinText.setTypeface(((MyApplication) getActivity().getApplication()).getCustomFont());
 
@@ -161,7 +162,9 @@ public class SplashcreenFragmentApp extends BaseFragmentAds implements View.OnCl
             @Override
 
             public void run() {
-                mCallback.onCloseAds();
+                // Once the splash is closed or detached, mCallback is null and nothing is left to close.
+                if (mCallback != null)
+                    mCallback.onCloseAds();
 
             }
 

@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -49,6 +51,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 
 public class MusicService extends Service implements DemoPlayer.Listener, DemoPlayer.CaptionListener, DemoPlayer.Id3MetadataListener, AudioCapabilitiesReceiver.Listener {
     public static final String START = "music.myjungly.fr.START";
@@ -173,11 +176,16 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
         timerCheck.schedule(new TimerTask() {
             @Override
             public void run() {
-
-                if (player !=null && !player.getPlayerControl().isPlaying()) {
-                    playerNeedsPrepare = true;
-                    preparePlayer();
-                }
+                // The player is checked and prepared on the main thread, which also releases it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (player !=null && !player.getPlayerControl().isPlaying()) {
+                            playerNeedsPrepare = true;
+                            preparePlayer();
+                        }
+                    }
+                });
             }
         }, 7 * 1000);
     }
@@ -444,7 +452,12 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
         @Override
         protected Song doInBackground(URL... urls) {
             Song song = null;
-            song = cotationOrService.radio().getSong();
+            // An outage or a server error leaves song null, which onPostExecute skips.
+            try {
+                song = cotationOrService.radio().getSong();
+            } catch (RetrofitError e) {
+                Log.e(MetadataTask2.class.toString(), e.toString());
+            }
 
             return song;
         }

@@ -34,6 +34,7 @@ import com.symemex.cotation.fragment.cotation.CoursFragment;
 import com.symemex.cotation.fragment.cotation.InformationFragment;
 import com.symemex.cotation.fragment.cotation.NewsFragment;
 import com.symemex.cotation.model.MenuItemApp;
+import com.symemex.cotation.service.MusicHost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +130,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void recreatedWithTheDrawerOpenItRebuildsItsMenu() {
+        MusicHost.install();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(waitFor(() -> shown(c.get()) instanceof CoursFragment));
+        ((DrawerLayout) c.get().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        Screen.idle();
+        c.recreate();
+        Screen.idle();
+        assertTrue(((DrawerLayout) c.get().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        c.get().invalidateOptionsMenu();
+        Screen.idle();
+    }
+
+    @Test
     public void categoryColoursAreFetchedAndKept() {
         HomeActivity a = launch();
         assertTrue(waitFor(() -> a.getSharedPreferences("LEMOBILISTE", Context.MODE_PRIVATE).contains("tv")));
@@ -152,7 +168,10 @@ public class HomeActivityTest {
 
         list.fling(0, 5000);
         assertTrue(waitFor(() -> a.findViewById(R.id.date).getVisibility() == View.VISIBLE));
-        assertTrue(((TextView) a.findViewById(R.id.date_text)).getText().toString().matches("\\d\\d/\\d\\d/\\d\\d"));
+        String date = ((TextView) a.findViewById(R.id.date_text)).getText().toString();
+        assertTrue(date.matches("\\d\\d/\\d\\d/\\d\\d"));
+        a.onDateChanged("12/12/2026");
+        assertEquals(date, ((TextView) a.findViewById(R.id.date_text)).getText().toString());
 
         NewsActivity newsActivity = Robolectric.buildActivity(NewsActivity.class, detail).setup().get();
         String title = home.getNewsArrayList().get(0).title;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -24,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.symemex.cotation.R;
 import com.symemex.cotation.activity.cotation.PublicationActivity;
@@ -168,6 +170,19 @@ public class RadioTest {
     }
 
     @Test
+    public void sleepTimerEndsWithItsScreen() {
+        radioTab();
+        Screen.tap(home, "btn_sleep");
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(0, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.tap(home, "btn_podcast");
+        assertTrue(waitFor(() -> inner() instanceof PodcastFragment));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(home.getMyRadio().isPlaying());
+    }
+
+    @Test
     public void podcastsFilterPlayToggleSwitchAndOpen() {
         PodcastFragment list = radioScreen();
         assertEquals(3, list.getNewsAdapter().getItemCount());
@@ -224,5 +239,10 @@ public class RadioTest {
         MusicHost.settle();
         assertNull(MusicHost.service);
         assertEquals(View.GONE, home.findViewById(R.id.player_mini).getVisibility());
+
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnResume(home);
+        right.performClick(); // before the service connects again: nothing to control
     }
 }

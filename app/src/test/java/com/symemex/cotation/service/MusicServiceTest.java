@@ -113,5 +113,14 @@ public class MusicServiceTest {
         assertEquals("A - B", service.podcastTitle);
         task.onPostExecute(song("D", "C"));
         assertEquals("D - C", service.podcastTitle);
+
+        String server = System.getProperty("standin.server");
+        System.setProperty("standin.server", "http://127.0.0.1:9");
+        try {
+            task.onPostExecute(task.doInBackground());
+        } finally {
+            System.setProperty("standin.server", server);
+        }
+        assertEquals("D - C", service.podcastTitle);
     }
 }

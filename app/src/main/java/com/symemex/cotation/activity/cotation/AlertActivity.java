@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.symemex.cotation.MyApplication;
@@ -27,6 +28,7 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
     private AlertesFragmentCreate alertesFragmentCreate;
     private Cotation cotation;
     private SearchCotationFragment searchCotationFragment;
+    private CountDownTimer selectTimer;
 
     @Override // android.app.Activity
     public void onResume() {
@@ -50,8 +52,8 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
             this.alertesFragmentCreate = AlertesFragmentCreate.newInstance(alertGet);
         } else {
             this.alertesFragmentCreate = AlertesFragmentCreate.newInstance();
-            // Open the quotation picker shortly after a blank alert is started
-            new CountDownTimer(1000L, 1000L) {
+            // Open the quotation picker shortly after a blank alert is started; onDestroy cancels it
+            this.selectTimer = new CountDownTimer(1000L, 1000L) {
                 @Override // android.os.CountDownTimer
                 public void onTick(long j) {
                 }
@@ -69,7 +71,26 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
         TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.title);
         textView.setTypeface(((MyApplication) getApplication()).getCustomFont());
         textView.setText(getString(R.string.title_section3));
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, this.alertesFragmentCreate).commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, this.alertesFragmentCreate).commit();
+        } else {
+            // After a configuration change the restored editor, and the picker if it was open, stay.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AlertesFragmentCreate) {
+                    this.alertesFragmentCreate = (AlertesFragmentCreate) fragment;
+                } else if (fragment instanceof SearchCotationFragment) {
+                    this.searchCotationFragment = (SearchCotationFragment) fragment;
+                }
+            }
+        }
+    }
+
+    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
+    protected void onDestroy() {
+        if (this.selectTimer != null) {
+            this.selectTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override // android.app.Activity
@@ -92,7 +113,8 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
                 this.searchCotationFragment = SearchCotationFragment.newInstance();
             }
             // Added on top instead of replacing, so the editor keeps its state under the picker.
-            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.from_bottom, R.anim.go_bottom).add(R.id.container, this.searchCotationFragment).commit();
+            // The timer may fire while the activity is stopped; the picker is then shown on return.
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.from_bottom, R.anim.go_bottom).add(R.id.container, this.searchCotationFragment).commitAllowingStateLoss();
         }
     }
 

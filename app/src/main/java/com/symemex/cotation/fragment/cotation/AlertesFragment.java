@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.symemex.cotation.MyApplication;
 import com.symemex.cotation.R;
+import com.symemex.cotation.activity.BaseActivity;
 import com.symemex.cotation.activity.cotation.AlertActivity;
 import com.symemex.cotation.adapter.cotation.AlertAdapter;
 import com.symemex.cotation.fragment.BaseFragment;
@@ -212,8 +213,8 @@ public class AlertesFragment extends BaseFragment implements View.OnClickListene
     public void onAlertDelete(int position) {
         final int id = alertList.get(position).getId();
 
-        // The row is removed locally before the server replies, and nothing restores it if the
-        // delete fails.
+        // The row is removed locally before the server replies; a failed delete reloads the list,
+        // which shows it again.
         alertList.remove(position);
         alertAdapter.notifyItemRemoved(position);
 
@@ -229,7 +230,10 @@ public class AlertesFragment extends BaseFragment implements View.OnClickListene
             }
             @Override
             public void failure(RetrofitError error) {
-
+                if (isAdded()) {
+                    ((BaseActivity) getActivity()).showSnackBar(getString(R.string.error_unknow));
+                    loadAlert();
+                }
             }
         });
     }

@@ -41,8 +41,6 @@ import com.symemex.cotation.utils.NumberPickerFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -353,11 +351,11 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
 
 
         // Show the keyboard once the dialog is displayed
-        new Timer().schedule(new TimerTask() {
+        input.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager=
-                        (InputMethodManager)  getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        (InputMethodManager)  input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isAcceptingText()) {
                     inputMethodManager.toggleSoftInputFromWindow(
                             input.getApplicationWindowToken(),
@@ -507,8 +505,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
 
     /**
      * The flag picks the call: true updates the alert being edited by its id, false creates a new
-     * one. The activity closes only on success; a failure is only logged and the screen stays
-     * open.
+     * one. The activity closes only on success; on a failure the screen stays open and says so.
      */
     public void createAlert(boolean delete){
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -540,12 +537,16 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
                 @Override
                 public void success(AlertRequest alertRequest, Response response) {
                     Log.d("DEBUG","Create Alert Success");
-                    getActivity().finish();
+                    // The screen may have been left while the request ran.
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     Log.d("DEBUG","Create Alert Error");
+                    if (getActivity() != null)
+                        ((BaseActivity) getActivity()).showSnackBar(getString(R.string.error_unknow));
                 }
             });
         else
@@ -553,12 +554,16 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
                 @Override
                 public void success(AlertRequest alertRequest, Response response) {
                     Log.d("DEBUG","Create Alert Success");
-                    getActivity().finish();
+                    // The screen may have been left while the request ran.
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     Log.d("DEBUG","Create Alert Error");
+                    if (getActivity() != null)
+                        ((BaseActivity) getActivity()).showSnackBar(getString(R.string.error_unknow));
                 }
             });
     }

@@ -168,6 +168,9 @@ public class CoursFragment extends BaseFragment implements OnCotationSelected, S
             getServiceCotation().products(new Callback<ProductsRequest>() {
                 @Override
                 public void success(ProductsRequest returnedProducts, Response response) {
+                    // The screen may have been left while the request ran.
+                    if (!isAdded())
+                        return;
                     ((MyApplication) getActivity().getApplication()).setProducts(returnedProducts);
 
                     // Une fois les produit récupéré on va faire les call pour les cotations
@@ -197,6 +200,9 @@ public class CoursFragment extends BaseFragment implements OnCotationSelected, S
         getServiceCotation().quotations(new Callback<CotationRequest>() {
             @Override
             public void success(CotationRequest returnedCoutations, Response response) {
+                // setCotations needs the activity, which is gone if the screen was left meanwhile.
+                if (!isAdded())
+                    return;
                 noConnexion.setVisibility(View.GONE);
                 if (currentDate == null) {
                     currentDate = new Date();
@@ -349,6 +355,8 @@ public class CoursFragment extends BaseFragment implements OnCotationSelected, S
         getServiceCotation().quotations(stringDate, stringDate, new Callback<CotationRequest>() {
             @Override
             public void success(CotationRequest requestReturned, Response response) {
+                if (!isAdded())
+                    return;
                 // The chosen date is used for the header when the result is empty.
                 setCotations(requestReturned.getQuotations(), date);
             }

@@ -76,6 +76,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayoutManager llm;
     private List<Publication> newsArrayList;
     private boolean black = true;
+    /** The category of the selected tab, null for Tous. */
+    private String category;
     /**
      * Returns a new instance of this fragment for the given section
      * number.
@@ -203,7 +205,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRefresh() {
-        getPublication();
+        // A refresh reloads the selected tab's category.
+        if (category != null)
+            requestByCategory(category);
+        else
+            getPublication();
     }
 
     @Override
@@ -218,13 +224,15 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * A null category stands for "all" (the Tous tab). Unlike getPublication, this path sets the
-     * "no news" label, does not stop the refresh spinner and ignores failures, so the list and
-     * lines keep their previous state when the call fails.
+     * "no news" label. A failure shows the error layout over the previous list.
      */
     public void requestByCategory(String category){
+        this.category = category;
         mPublicationsRepo.refreshPublications(category, new PublicationsRepository.Callback<List<Publication>>() {
             @Override
             public void success(List<Publication> publications) {
+                errorLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 if(publications.size()==0){
                     noActu.setVisibility(View.VISIBLE);
                 } else {
@@ -237,7 +245,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void fail() {
-                // Nothing
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

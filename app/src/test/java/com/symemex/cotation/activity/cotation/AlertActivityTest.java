@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.symemex.cotation.MyApplication;
@@ -33,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.host.Screen;
 import standin.server.StandInServer;
@@ -83,6 +89,33 @@ public class AlertActivityTest {
         Screen.tap(editor, "layout");
         assertTrue(waitFor(() -> Screen.find(editor, "recyclerview") == null));
         assertTrue(Screen.texts(editor).contains("Napoléon 20 Francs"));
+    }
+
+    @Test
+    public void editorOutlivesStopRecreationAndLeavingWhileSaving() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(waitFor(app::areAllBootDatasLoaded));
+        ActivityController<AlertActivity> c = Robolectric.buildActivity(AlertActivity.class).setup();
+        c.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the picker's timer ends while stopped
+        c.start().resume();
+        Screen.idle();
+        assertTrue(Screen.find(c.get(), "recyclerview") != null);
+        c.recreate();
+        Screen.idle();
+        assertTrue(Screen.find(c.get(), "recyclerview") != null);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tokenFcm", "tok-left").commit();
+        Cotation cotation = new Gson().fromJson(http("GET", "/api/quotations", null), CotationRequest.class).getQuotations().get(0);
+        cotation.setProduit(new Gson().fromJson(http("GET", "/api/products", null), ProductsRequest.class).getProducts().getCoins().get(0));
+        AlertActivity saved = Robolectric.buildActivity(AlertActivity.class, new Intent().putExtra("COTATION", cotation)).setup().get();
+        Screen.tap(saved, "fab");
+        Thread.sleep(1000); // the server's answer waits on the main looper while the editor goes
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(saved);
+        host.callActivityOnStop(saved);
+        host.callActivityOnDestroy(saved);
+        Screen.idle();
     }
 
     @Test

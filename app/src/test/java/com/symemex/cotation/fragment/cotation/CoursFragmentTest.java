@@ -128,6 +128,10 @@ public class CoursFragmentTest {
         String value = json.replaceAll("(?s).*\"value\":\"([0-9.]+)\".*", "$1");
         String expected = CurrencyHelper.format(Double.parseDouble(value));
         assertTrue(waitFor(() -> row(home, 1).contains(expected)));
+
+        cours.onRefresh();
+        home.onNavigationDrawerItemSelected(1);
+        Screen.pause(1000); // the answer comes after the screen is left
     }
 
     @Test

@@ -55,6 +55,9 @@ public class NewsFragmentTest {
         for (String date : texts(root, R.id.news_date)) assertTrue(date, date.endsWith("Or"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.line_or).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.line_tous).getVisibility());
+        news.onRefresh();
+        Screen.pause(1000);
+        assertTrue(count(root) > 0 && count(root) < all);
 
         RecyclerView list = root.findViewById(R.id.recyclerview);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
