@@ -32,7 +32,8 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the host's part of the Wearable data layer on the watch (Google Play services and the
  * paired phone, which Robolectric has not): one connected node, the phone; messages the watch sends to
- * it are kept in {@link #sent()} and handed to {@link #onSent}; {@link #message(String)} makes the
+ * it are kept in {@link #sent()} and handed to {@link #onSent}, data listeners in {@link #listeners()};
+ * {@link #message(String)} makes the
  * MessageEvent the phone's message arrives as (hand it to the app's WearableListenerService).
  * Works through Robolectric shadows (list them in robolectric.properties "shadows=" or @Config):
  * GoogleApiClient.Builder.build() gives a client that connects at once; Wearable.NodeApi,
@@ -42,6 +43,7 @@ public final class WearHost {
 
     public static final String PHONE = "phone";
     private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<DataApi.DataListener> LISTENERS = Collections.synchronizedList(new ArrayList<DataApi.DataListener>());
     /** Told of each path the watch sends to the phone (may answer with a message). */
     public static volatile Consumer<String> onSent;
 
@@ -52,6 +54,13 @@ public final class WearHost {
     public static List<String> sent() {
         synchronized (SENT) {
             return new ArrayList<>(SENT);
+        }
+    }
+
+    /** The data listeners added and not removed. */
+    public static List<DataApi.DataListener> listeners() {
+        synchronized (LISTENERS) {
+            return new ArrayList<>(LISTENERS);
         }
     }
 
@@ -123,6 +132,13 @@ public final class WearHost {
     public static class ShadowDataApi {
         @Implementation
         public PendingResult<Status> addListener(GoogleApiClient c, DataApi.DataListener listener) {
+            LISTENERS.add(listener);
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+
+        @Implementation
+        public PendingResult<Status> removeListener(GoogleApiClient c, DataApi.DataListener listener) {
+            LISTENERS.remove(listener);
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
         }
     }

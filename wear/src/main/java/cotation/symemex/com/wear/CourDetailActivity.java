@@ -48,7 +48,7 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
 
     // Id of the first connected node
     private String nodeId;
-    private static final int CONNECTION_TIME_OUT_MS = 100;
+    private static final int CONNECTION_TIME_OUT_MS = 3000;
     private ProduitWear produitWear;
 
     @Override
@@ -57,6 +57,9 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
         // The product passed by CoursActivity; it becomes the first row of the detail list and
         // supplies the id in the request message.
         produitWear = (ProduitWear) getIntent().getSerializableExtra(CoursActivity.PRODUCT);
+        // The application keeps one quotation list, an earlier product's: this product's answer
+        // replaces it.
+        ((ApplicationWear) getApplication()).setQuotationsWears(null);
         // Reuses the alert layout; only the list, progress bar and error views are looked up here.
         setContentView(R.layout.activity_alerte);
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
@@ -75,8 +78,8 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
 
                 quotationsWears = ((ApplicationWear) getApplication()).getQuotationsWears();
 
-                // Quotations left over from an earlier product are displayed at once if present,
-                // since the application keeps only one list.
+                // Quotations for this product that arrived before the layout was inflated are
+                // displayed at once.
                 if (quotationsWears != null) {
                     displayAlert();
 
@@ -132,6 +135,13 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
     protected void onStart() {
         super.onStart();
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        Wearable.DataApi.removeListener(mGoogleApiClient, this);
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     private GoogleApiClient getGoogleApiClient(Context context) {

@@ -138,7 +138,7 @@ public class CoursActivity extends BaseActivity {
                 produitViewHolder.weight.setText("" + produitWear.getGross_weight() + " g");
             }
 
-            // With a null trend no image is set, so a recycled holder may keep the previous row's
+            // With a null trend the image is cleared, so a recycled holder drops the previous row's
             // arrow.
             if (produitWear.getQuotation().getTrend() != null) {
                 // Comma decimals are normalised first, so "-0,35" parses as -0.35 and gets the red
@@ -151,6 +151,8 @@ public class CoursActivity extends BaseActivity {
                 } else {
                     produitViewHolder.trend.setImageResource(R.drawable.ic_fleche_bleu);
                 }
+            } else {
+                produitViewHolder.trend.setImageDrawable(null);
             }
 
             // The position is stored in the tag so the click handler reads the row it was bound

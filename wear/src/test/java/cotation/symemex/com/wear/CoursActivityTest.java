@@ -58,6 +58,18 @@ public class CoursActivityTest {
     }
 
     @Test
+    public void aRowReboundToAProductWithoutTrendShowsNoArrow() {
+        ListenerServiceTest.handJson("{\"produitWearList\":[{\"title\":\"A\",\"quotation\":{\"value\":\"1\",\"trend\":\"1\"}},"
+                + "{\"title\":\"B\",\"quotation\":{\"value\":\"2\"}}]}");
+        Activity a = Robolectric.buildActivity(CoursActivity.class).setup().get();
+        Screen.idle();
+        RecyclerView list = (RecyclerView) Screen.find(a, "listView");
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.trend)).getDrawable());
+    }
+
+    @Test
     public void noConnectionViewAfterEightSecondsWithoutData() {
         Activity a = Robolectric.buildActivity(CoursActivity.class).setup().get();
         shadowMainLooper().idleFor(Duration.ofSeconds(7));

@@ -72,8 +72,8 @@ public class CotationDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
            if(produitWear.getGross_weight()==null) {
                pviewHolder.weight.setText(produitWear.getWeight() + " g");
            }else pviewHolder.weight.setText(produitWear.getGross_weight() + " g");
-           // Without a trend the arrow is left untouched, so a recycled holder keeps the previous
-           // row's arrow.
+           // Without a trend the arrow is cleared, so a recycled holder drops the previous row's
+           // arrow.
            if(null!=produitWear.getQuotation().getTrend()) {
                // Accepts a comma decimal separator, e.g. "-1,25" becomes -1.25 and shows the red
                // arrow; text that is still not a number throws NumberFormatException.
@@ -83,7 +83,7 @@ public class CotationDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                else if (trend < 0)
                    pviewHolder.trend.setImageResource(R.drawable.ic_fleche_rouge);
                else pviewHolder.trend.setImageResource(R.drawable.ic_fleche_bleu);
-           }
+           } else pviewHolder.trend.setImageDrawable(null);
            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
            // The card shows the current device date, not a date taken from the quotation.
            pviewHolder.date.setText(context.getString(R.string.cours_date,sdf.format(new Date())));
@@ -113,7 +113,7 @@ public class CotationDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                else if (trend < 0)
                    detailViewHolder.trend.setImageResource(R.drawable.circle_red);
                else detailViewHolder.trend.setImageResource(R.drawable.circle_bleu);
-           }
+           } else detailViewHolder.trend.setImageDrawable(null);
        }
     }
 
