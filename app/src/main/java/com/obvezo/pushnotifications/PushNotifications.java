@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -755,8 +756,8 @@ public class PushNotifications {
 
     /**
      * Reads the target activity class name from the string resource "receiver_class" and the small
-     * icon from the drawable "ic_notification". If either is missing, the exception is swallowed
-     * in onReceive and no notification is shown.
+     * icon from the drawable "ic_notification". If either is missing, onReceive logs the exception
+     * and reports the message as not shown.
      */
     public static class MessageReceiver extends BroadcastReceiver {
         private void showNotification(Context context, String message, int id) throws ClassNotFoundException {
@@ -792,8 +793,8 @@ public class PushNotifications {
             String title;
 
             // Send-error and deleted-messages events carry no content, so they are skipped. A
-            // missing or non-numeric id makes parseInt throw, and that message is dropped
-            // silently.
+            // missing or non-numeric id makes parseInt throw: that message is logged and reported
+            // as cancelled.
             if (!(GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) && !(GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType))) {
                 try {
                     Bundle extras = intent.getExtras();
@@ -801,10 +802,13 @@ public class PushNotifications {
                     title = extras.getString(TITLE);
                     showNotification(context, title, messageId);
                 } catch (Exception e) {
+                    Log.e(TAG, "push message not shown", e);
+                    setResultCode(Activity.RESULT_CANCELED);
+                    return;
                 }
             }
 
-            // The result is always reported as OK, even when nothing was shown.
+            // Shown and skipped messages are reported as OK.
             setResultCode(Activity.RESULT_OK);
         }
     }
