@@ -373,10 +373,11 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Dates are sent as yyyy-MM-dd strings. On success the chart is redrawn in the holder captured
-     * at request time, even if that holder has since been recycled for another row. A failure
+     * at request time, unless a later request of that holder (another range, or a rebind for
+     * another row) was made since: each request tags the chart with its own start date. A failure
      * leaves the chart unchanged.
      */
-    public void updateCotation(final QuestionViewHolder newsViewHolder, int productID, Date startDate, Date endDate) {
+    public void updateCotation(final QuestionViewHolder newsViewHolder, int productID, final Date startDate, Date endDate) {
 
         SimpleDateFormat  format = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = format.format(new Date()) ;
@@ -384,11 +385,13 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String endDateString = format.format(endDate) ;
 
 
+        newsViewHolder.mChart.setTag(startDate);
         cotationOrService.quotationProduct(productID, sTartDateString, endDateString, new Callback<CotationRequest>() {
             @Override
             public void success(CotationRequest dataResponse, Response response) {
 
-                newsViewHolder.setData(dataResponse);
+                if (newsViewHolder.mChart.getTag() == startDate)
+                    newsViewHolder.setData(dataResponse);
 
             }
 
@@ -644,12 +647,12 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SimpleDateFormat format1 = new SimpleDateFormat("dd MMM yy");
             if (cotationData.getQuotations() != null) {
                 // Past 50 points the day is dropped from the axis labels, so a long range shows
-                // "MMM yy" instead of "dd MMM yy". With no quotation list at all the short format
-                // stays, but the reverse call below still needs a non-null list.
+                // "MMM yy" instead of "dd MMM yy". A response with no quotation list at all is
+                // read as an empty one, which leaves the chart empty.
                 if (cotationData.getQuotations().size() > 50) {
                     format1 = new SimpleDateFormat("MMM yy");
                 }
-            }
+            } else cotationData.setQuotations(new ArrayList<Cotation>());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
             // The reversal happens in place on the response's own list, so the quotations are

@@ -73,9 +73,9 @@ public class ImagePagerAdapter extends PagerAdapter {
                 // Any missing link in the chain to the large size falls back to the media source
                 // URL.
                 if (media == null || media.attachment_meta == null || media.attachment_meta.sizes == null || media.attachment_meta.sizes.large == null || media.attachment_meta.sizes.large.url == null) {
-                    // When media itself is null this branch is still taken and media.source
-                    // throws.
-                    String newsImageUrl = Html.fromHtml(media.source).toString().replace("\\", "");
+                    // With no media at all (an empty reply) the path is null, and Picasso shows
+                    // the placeholder.
+                    String newsImageUrl = media == null ? null : Html.fromHtml(media.source).toString().replace("\\", "");
                     Picasso.with(mContext).load(newsImageUrl).placeholder(R.drawable.place_holder_cotation).error(R.drawable.place_holder_cotation).into(imageView);
 
                 } else {

@@ -72,9 +72,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 holder.playerButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reads the position from the tag set further down, so the click uses the
-                        // current row.
-                        News currentNews = news.get((int) v.getTag());
+                        // Reads the holder's position at click time, so the click uses the current
+                        // row even after items were removed or moved without a rebind.
+                        News currentNews = news.get(holder.getAdapterPosition());
                         Category parentCategory = findParentCategory(currentNews.terms.category);
                         if (parentCategory.slug.equals("tv"))
                             mCallback.onNewsSelected(currentNews, true);
@@ -87,6 +87,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                     }
                 });
             }
+        } else {
+            // A post without categories shows no category, colour or play button of an earlier bind.
+            holder.category.setText("");
+            holder.barCategory.setBackgroundColor(Color.TRANSPARENT);
+            holder.playerButton.setVisibility(View.GONE);
         }
         if (currentNews.terms != null && currentNews.terms.post_tag != null && !currentNews.terms.post_tag.isEmpty()) {
             StringBuilder tags = new StringBuilder();
@@ -112,21 +117,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.onNewsSelected(news.get((int) v.getTag()), false);
+                mCallback.onNewsSelected(news.get(holder.getAdapterPosition()), false);
             }
 
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.onShare(news.get((int) v.getTag()));
+                mCallback.onShare(news.get(holder.getAdapterPosition()));
             }
 
         });
-        // Tags are set on every bind so recycled views point at their new position.
-        holder.cardView.setTag(position);
-        holder.playerButton.setTag(position);
-        holder.shareButton.setTag(position);
         // A gallery replaces the single image; each bind creates a fresh pager adapter for that
         // row.
         if (currentNews.post_meta != null && currentNews.post_meta.gallery_object != null && currentNews.post_meta.gallery_object.images != null) {
@@ -141,8 +142,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             holder.titlePageIndicator.setVisibility(View.GONE);
             holder.newsImage.setVisibility(View.VISIBLE);
 
-            // Prefers the dansei_post_thumbnail size, then medium; with neither, the image view
-            // keeps whatever it last showed.
+            // Prefers the dansei_post_thumbnail size, then medium; with neither, the placeholder
+            // (a null path cancels a pending load of an earlier bind).
             if (currentNews.featured_image != null && currentNews.featured_image.attachment_meta != null && currentNews.featured_image.attachment_meta.sizes != null && currentNews.featured_image.attachment_meta.sizes.dansei_post_thumbnail != null) {
                 String newsImageUrl = currentNews.featured_image.attachment_meta.sizes.dansei_post_thumbnail.url.replace("\\", "");
                 Picasso.with(context).load(newsImageUrl).placeholder(R.drawable.place_holder_cotation).into(holder.newsImage);
@@ -150,7 +151,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             } else if (currentNews.featured_image != null && currentNews.featured_image.attachment_meta != null && currentNews.featured_image.attachment_meta.sizes != null && currentNews.featured_image.attachment_meta.sizes.medium != null) {
                 String newsImageUrl = currentNews.featured_image.attachment_meta.sizes.medium.url.replace("\\", "");
                 Picasso.with(context).load(newsImageUrl).placeholder(R.drawable.place_holder_cotation).into(holder.newsImage);
-            }
+            } else
+                Picasso.with(context).load((String) null).placeholder(R.drawable.place_holder_cotation).into(holder.newsImage);
         }
 
         // Only rows beyond the furthest one animated so far slide in; scrolling back does not

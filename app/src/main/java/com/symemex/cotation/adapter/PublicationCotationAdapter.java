@@ -59,13 +59,15 @@ public class PublicationCotationAdapter extends RecyclerView.Adapter<Publication
             holder.barCategory.setBackgroundColor(context.getResources().getColor(R.color.blue));
             holder.date.setTextColor(context.getResources().getColor(R.color.blue));
         }
-        // When there is no illustration the image layout keeps the visibility it had on its last
-        // bind.
+        // When there is no illustration the image layout is hidden, so a recycled card shows no
+        // earlier picture.
         if(currentPublication.getIllustration() != null && ! currentPublication.getIllustration().equals("")){
             holder.imageLayout.setVisibility(View.VISIBLE);
             // The illustration is a path appended to the publications host.
             Picasso.with(context).load("https://www.publications.example" + currentPublication.getIllustration()).placeholder(R.drawable.place_holder_cotation).into(holder.image);
         }
+        else
+            holder.imageLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.symemex.cotation.activity;
 
+import static com.symemex.cotation.activity.HomeTestSupport.answering;
 import static com.symemex.cotation.activity.HomeTestSupport.home;
 import static com.symemex.cotation.activity.HomeTestSupport.launch;
 import static com.symemex.cotation.activity.HomeTestSupport.pick;
+import static com.symemex.cotation.activity.HomeTestSupport.rebound;
 import static com.symemex.cotation.activity.HomeTestSupport.shown;
 import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +32,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.symemex.cotation.R;
+import com.symemex.cotation.adapter.ImagePagerAdapter;
+import com.symemex.cotation.adapter.NewsAdapter;
 import com.symemex.cotation.fragment.HomeFragment;
 import com.symemex.cotation.fragment.SplashcreenFragment;
 import com.symemex.cotation.fragment.cotation.AlertesFragment;
@@ -34,6 +41,7 @@ import com.symemex.cotation.fragment.cotation.CoursFragment;
 import com.symemex.cotation.fragment.cotation.InformationFragment;
 import com.symemex.cotation.fragment.cotation.NewsFragment;
 import com.symemex.cotation.model.MenuItemApp;
+import com.symemex.cotation.model.News;
 import com.symemex.cotation.service.MusicHost;
 
 import org.junit.BeforeClass;
@@ -176,6 +184,28 @@ public class HomeActivityTest {
         NewsActivity newsActivity = Robolectric.buildActivity(NewsActivity.class, detail).setup().get();
         String title = home.getNewsArrayList().get(0).title;
         assertTrue(Screen.texts(newsActivity).toString(), Screen.texts(newsActivity).contains(title));
+    }
+
+    @Test
+    public void feedCardsReboundToAPostWithoutCategoryAndGalleryPagesWithoutMediaShowNoStaleOrBrokenParts() throws Exception {
+        HomeActivity a = home();
+        a.onNavigationDrawerItemSelected(5);
+        assertTrue(waitFor(() -> shown(a) instanceof HomeFragment && ((HomeFragment) shown(a)).getNewsAdapter() != null));
+        HomeFragment home = (HomeFragment) shown(a);
+        News podcast = home.getNewsArrayList().stream().filter(n -> "audio".equals(n.format)).findFirst().get();
+        News bare = new News();
+        bare.title = "Brève";
+        bare.excerpt = "";
+        View card = rebound(new NewsAdapter(new ArrayList<>(Arrays.asList(podcast, bare)), a, a), home.getRecList());
+        assertEquals(View.GONE, card.findViewById(R.id.btn_play_card_view).getVisibility());
+        assertEquals("", ((TextView) card.findViewById(R.id.news_category)).getText().toString());
+
+        answering("", () -> {
+            View page = (View) new ImagePagerAdapter(a, Arrays.asList("32")).instantiateItem(new FrameLayout(a), 0);
+            ImageView image = page.findViewById(R.id.imageView);
+            Drawable inflated = image.getDrawable();
+            assertTrue(waitFor(() -> image.getDrawable() != inflated));
+        });
     }
 
     static Intent push() {

@@ -1,6 +1,7 @@
 package com.symemex.cotation.activity;
 
 import static com.symemex.cotation.activity.HomeTestSupport.pick;
+import static com.symemex.cotation.activity.HomeTestSupport.rebound;
 import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,8 +28,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.Gson;
 import com.symemex.cotation.R;
 import com.symemex.cotation.activity.cotation.PublicationActivity;
+import com.symemex.cotation.adapter.cotation.PodcastAdapter;
 import com.symemex.cotation.fragment.PodcastFragment;
 import com.symemex.cotation.fragment.RadioFragment;
 import com.symemex.cotation.fragment.cotation.InformationFragment;
@@ -47,6 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import standin.host.Screen;
@@ -213,6 +218,19 @@ public class RadioTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PublicationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(list.getPodcast(2).getId(), ((Podcast) open.getSerializableExtra("podcast")).getId());
+    }
+
+    @Test
+    public void rowsPlayTheirPodcastAfterARemovalAndHideAMissingIllustration() {
+        PodcastFragment list = radioScreen();
+        PodcastAdapter adapter = list.getNewsAdapter();
+        adapter.animateTo(new ArrayList<>(adapter.getPodcastList().subList(1, 3)));
+        click(list, 0, R.id.button_play);
+        assertEquals(list.getPodcast(0).getId(), MusicHost.service.getNews().ID);
+
+        Podcast bare = new Gson().fromJson("{category:'Or'}", Podcast.class);
+        View card = rebound(new PodcastAdapter(Arrays.asList(list.getPodcast(0), bare), home, home), list.getRecList());
+        assertEquals(View.GONE, card.findViewById(R.id.image_layout).getVisibility());
     }
 
     @Test

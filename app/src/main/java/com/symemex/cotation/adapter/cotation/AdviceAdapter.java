@@ -209,11 +209,11 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (produit.getDiameter() != null && !produit.getDiameter().toLowerCase().contains("null"))
                         info.append(context.getString(R.string.info_detail3, produit.getDiameter()));
 
-                    // Thickness and edge are read from the first issue.
-                    if (produit.getIssues().get(0).getThickness() != null && !produit.getIssues().get(0).getThickness().toLowerCase().contains("null"))
+                    // Thickness and edge are read from the first issue, when there is one.
+                    if (!produit.getIssues().isEmpty() && produit.getIssues().get(0).getThickness() != null && !produit.getIssues().get(0).getThickness().toLowerCase().contains("null"))
                         info.append(context.getString(R.string.info_detail4, produit.getIssues().get(0).getThickness()));
 
-                    if (produit.getIssues().get(0).getEdge() != null && !produit.getIssues().get(0).getEdge().toLowerCase().contains("null"))
+                    if (!produit.getIssues().isEmpty() && produit.getIssues().get(0).getEdge() != null && !produit.getIssues().get(0).getEdge().toLowerCase().contains("null"))
                         info.append(context.getString(R.string.info_detail5, produit.getIssues().get(0).getEdge()));
 
                     if (produit.getStriking() != null && !produit.getStriking().toLowerCase().contains("null"))
@@ -232,9 +232,9 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The dimensions come from the first issue. With no quotation, the value shows as
                 // "N/A".
-                if (produit.getIssues() != null && produit.getIssues().get(0).getDimensions() != null) {
-                    detailViewHolder.info.setText(context.getString(R.string.info_detail_lingot, produit.getWeight(), produit.getIssues().get(0).getDimensions(), produit.getQuotation().getValue()));
-                    currentValue = produit.getQuotation().getValue();
+                if (produit.getIssues() != null && !produit.getIssues().isEmpty() && produit.getIssues().get(0).getDimensions() != null) {
+                    detailViewHolder.info.setText(context.getString(R.string.info_detail_lingot, produit.getWeight(), produit.getIssues().get(0).getDimensions(), produit.getQuotation() != null ? produit.getQuotation().getValue() : "N/A"));
+                    currentValue = produit.getQuotation() != null ? produit.getQuotation().getValue() : "N/A";
                 } else if(produit.getQuotation() != null) {
                     detailViewHolder.info.setText(context.getString(R.string.info_detail_lingot2, produit.getWeight(), produit.getQuotation().getValue()));
                     currentValue = produit.getQuotation().getValue();
@@ -259,8 +259,9 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // to be that activity.
             ProductDetailAdapter adapter = new ProductDetailAdapter(((ProduitActivity) context).getSupportFragmentManager(), fragments);
             detailViewHolder.viewPager.setAdapter(adapter);
-            // A new page listener is added on every bind without removing the old ones, so a
-            // rebound holder accumulates listeners.
+            // The listeners of an earlier bind go first, so a rebound holder keeps one page listener
+            // (the indicator adds its own again below).
+            detailViewHolder.viewPager.clearOnPageChangeListeners();
             detailViewHolder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -338,7 +339,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 detailViewHolder.turn.setColorFilter(Color.BLACK);
             }
 
-            if(this.isLingot)
+            if(this.isLingot || nbFragment == 0)
             {
                 detailViewHolder.turn.setVisibility(View.GONE);
             }else{
@@ -510,18 +511,20 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The dates are sent as yyyy-MM-dd strings. The reply updates the holder given here, so if
-     * that holder has been recycled by the time the reply arrives, the chart is drawn into
-     * whichever row now uses it. A failed request leaves the previous chart as it was.
+     * The dates are sent as yyyy-MM-dd strings. The reply updates the holder given here, unless a
+     * later request of that holder (another range, or a rebind) was made since: each request tags
+     * the chart with its own start date. A failed request leaves the previous chart as it was.
      */
-    public void updateCotation(final CotationViewHolder cotationViewHolder, int productId, Date date_start, Date date_end) {
+    public void updateCotation(final CotationViewHolder cotationViewHolder, int productId, final Date date_start, Date date_end) {
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = new Date();
 
+        cotationViewHolder.mChart.setTag(date_start);
         cotationOrService.quotationProduct(productId, dt.format(date_start), dt.format(date_end), new Callback<CotationRequest>() {
             @Override
             public void success(CotationRequest cotationRequest, Response response) {
-                cotationViewHolder.setData(cotationRequest);
+                if (cotationViewHolder.mChart.getTag() == date_start)
+                    cotationViewHolder.setData(cotationRequest);
             }
 
             @Override
@@ -668,6 +671,9 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 sdf2 = new SimpleDateFormat("MMM yy");
             else
                 sdf2 = new SimpleDateFormat("dd MMM yy");
+            // A response with no quotation list is read as an empty one: the chart shows no data.
+            if (cotationRequest.getQuotations() == null)
+                cotationRequest.setQuotations(new ArrayList<Cotation>());
             sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Reverses the response's own list in place, so the x index runs oldest to newest only
             // if the server sends newest first; calling setData twice on the same request object

@@ -63,7 +63,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
     }
 
     @Override
-    public void onBindViewHolder(QuestionViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final QuestionViewHolder viewHolder, int i) {
 
         Podcast q = podcastList.get(i);
 
@@ -75,14 +75,16 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
         viewHolder.introduction.setText(q.getTheme());
         viewHolder.date.setText(context.getString(R.string.publication_date, formatDate(q.getPublished_at()), q.getCategory()));
 
-        // The image layout is only made visible here, never hidden, so a recycled holder keeps the
-        // previous visibility for items without an illustration.
+        // Items without an illustration hide the image layout, so a recycled holder shows no
+        // earlier image.
         if(q.getIllustration() != null && !q.getIllustration().equals("")){
             viewHolder.imageLayout.setVisibility(View.VISIBLE);
 
             Picasso.with(context)
                     .load("https://www.quotes-host.example" + q.getIllustration())
                     .into(viewHolder.image);
+        }else{
+            viewHolder.imageLayout.setVisibility(View.GONE);
         }
 
         if (q.isPlay()) {
@@ -91,26 +93,24 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
             viewHolder.buttonPlay.setImageResource(R.drawable.bt_play_news);
         }
 
-        // The tag stores the position at bind time; the click handler relies on it instead of
-        // getAdapterPosition.
-        viewHolder.buttonPlay.setTag(i);
-
+        // The click handler reads the holder's position at click time, so it stays right after
+        // items were removed or moved without a rebind.
         viewHolder.buttonPlay.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
-                Podcast item = podcastList.get((Integer)view.getTag());
+                Podcast item = podcastList.get(viewHolder.getAdapterPosition());
 
                 // Stop the previously playing podcast when another one is started
                 if (lastpodcast != null && item != lastpodcast) {
                     lastpodcast.setPlay(false);
                     notifyItemChanged(lastpodcastPosition);
                     lastpodcast = item;
-                    lastpodcastPosition = (Integer)view.getTag();
+                    lastpodcastPosition = viewHolder.getAdapterPosition();
                 }else{
                     lastpodcast = item;
-                    lastpodcastPosition = (Integer)view.getTag();
+                    lastpodcastPosition = viewHolder.getAdapterPosition();
                 }
 
                 // Toggles play state, so the callback receives the item with its new state, either
@@ -121,7 +121,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
                     item.setPlay(true);
                 }
                 mCallback.onPlayPodcast(item);
-                notifyItemChanged((Integer)view.getTag());
+                notifyItemChanged(viewHolder.getAdapterPosition());
 
             }
         });

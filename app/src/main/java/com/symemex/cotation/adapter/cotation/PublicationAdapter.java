@@ -175,8 +175,8 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					holder.date.setTextColor(context.getResources().getColor(R.color.blue));
 				}
 
-				// Without an illustration the image layout is left as it was, so a recycled holder
-				// may keep a previous image.
+				// Without an illustration the image layout is hidden, so a recycled holder shows no
+				// previous image.
 				if(p.getIllustration() != null && !p.getIllustration().equals("")){
 					// In video mode images are hidden even when an illustration exists.
 					if(video){
@@ -191,6 +191,8 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						holder.imageLayout.setVisibility(View.VISIBLE);
 					}
 
+				}else{
+					holder.imageLayout.setVisibility(View.GONE);
 				}
 
 			}else if(o instanceof Podcast){

@@ -1,5 +1,6 @@
 package com.symemex.cotation.activity.cotation;
 
+import static com.symemex.cotation.activity.HomeTestSupport.answering;
 import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.Gson;
 import com.symemex.cotation.activity.HomeActivity;
 import com.symemex.cotation.fragment.cotation.CoursFragmentTest;
 import com.symemex.cotation.model.cotation.Produit;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.host.Screen;
 import standin.server.StandInServer;
@@ -70,6 +73,33 @@ public class ProduitActivityTest {
         String issue = ((Produit) bar.getSerializableExtra("PRODUCT")).getIssues().get(0).getTitle();
         assertTrue(waitFor(() -> Screen.texts(lingot).contains(issue)));
         assertEquals(null, Screen.find(lingot, "turn"));
+    }
+
+    /** A coin without issues, then a bar without quotation, with and without its issue. */
+    @Test
+    public void productsWithoutIssuesOrQuotationShowWhatTheyHave() throws Exception {
+        ProduitActivity coin = open("{\"id\":1,\"title\":\"Napoléon\",\"diameter\":\"21\",\"issues\":[],\"quotation\":{\"product\":1,\"value\":\"412.50\"}}", null);
+        assertTrue(waitFor(() -> Screen.texts(coin).toString().contains("Diamètre : 21 mm")));
+        assertEquals(null, Screen.find(coin, "turn"));
+        ((RecyclerView) Screen.find(coin, "recyclerview")).scrollToPosition(1);
+        assertTrue(waitFor(() -> Screen.find(coin, "linechart") != null && ((LineChart) Screen.find(coin, "linechart")).getData() != null));
+        LineChart chart = (LineChart) Screen.find(coin, "linechart");
+        answering("{}", () -> {
+            Screen.tap(coin, "range6");
+            assertTrue(waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 0));
+        });
+
+        String bar = "{\"id\":20,\"weight\":\"1000,00\",\"issues\":[{\"title\":\"Lingot coulé\",\"dimensions\":\"116 x 52 mm\"}]}";
+        ProduitActivity lingot = open(bar, "LINGO");
+        assertTrue(waitFor(() -> Screen.texts(lingot).contains("Poids : 1000,00 g\nDimensions : 116 x 52 mm\nCours : N/A €")));
+        ProduitActivity bare = open(bar.replaceAll("\\[.*]", "[]"), "LINGO");
+        assertTrue(waitFor(() -> Screen.texts(bare).contains("Poids : 1000,00 g\nCours : N/A €")));
+    }
+
+    static ProduitActivity open(String product, String lingo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProduitActivity.class).putExtra("LINGO", lingo);
+        intent.putExtra("PRODUCT", new Gson().fromJson(product, Produit.class));
+        return Robolectric.buildActivity(ProduitActivity.class, intent).setup().get();
     }
 
     static GridView grid(HomeActivity home) {

@@ -1,5 +1,6 @@
 package com.symemex.cotation.fragment.cotation;
 
+import static com.symemex.cotation.activity.HomeTestSupport.answering;
 import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,6 +167,17 @@ public class CoursFragmentTest {
         list(home).scrollToPosition(0);
         assertTrue(waitFor(() -> row(home, 1).contains("Napoléon") && row(home, 2).contains("Souverain")));
         assertTrue(BookmarkUtils.getBookmark(home).isEmpty());
+    }
+
+    @Test
+    public void aRangeAnsweredWithoutQuotationsShowsAnEmptyChart() throws Exception {
+        HomeActivity home = launch();
+        list(home).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout).performClick();
+        assertTrue(waitFor(() -> chart(home) != null && chart(home).getData() != null));
+        answering("{}", () -> {
+            Screen.tap(home, "range6");
+            assertTrue(waitFor(() -> points(home) == 0));
+        });
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.symemex.cotation.fragment.cotation;
 
 import static com.symemex.cotation.activity.HomeTestSupport.home;
 import static com.symemex.cotation.activity.HomeTestSupport.pick;
+import static com.symemex.cotation.activity.HomeTestSupport.rebound;
 import static com.symemex.cotation.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.symemex.cotation.R;
 import com.symemex.cotation.activity.HomeActivity;
 import com.symemex.cotation.activity.cotation.PublicationActivity;
+import com.symemex.cotation.adapter.PublicationCotationAdapter;
+import com.symemex.cotation.adapter.cotation.PublicationAdapter;
+import com.symemex.cotation.model.cotation.Publication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.host.Screen;
@@ -67,6 +73,13 @@ public class NewsFragmentTest {
         Screen.idle();
         List<String> shown = Screen.texts(detail);
         assertTrue(shown.toString(), shown.contains("L'or au plus haut de l'année") && shown.contains("Une hausse continue"));
+
+        // A card that showed an illustration, bound again to a publication without one, hides it.
+        Gson gson = new Gson();
+        List<Publication> two = Arrays.asList(gson.fromJson("{category:'Or',illustration:'/uploads/publications/or-record.jpg'}", Publication.class),
+                gson.fromJson("{category:'Or'}", Publication.class));
+        assertEquals(View.GONE, rebound(new PublicationCotationAdapter(two, a, null), list).findViewById(R.id.image_layout).getVisibility());
+        assertEquals(View.GONE, rebound(new PublicationAdapter(Arrays.asList(two.toArray()), detail, false), list).findViewById(R.id.image_layout).getVisibility());
     }
 
     @Test
