@@ -469,9 +469,9 @@ public class HomeActivity extends BaseActivity implements
 
 		} else {
 
-			// Another id stops the current podcast service and starts a new one. The same id
-			// toggles playback instead.
-			if (myService.getNews().ID != _news.ID) {
+			// Another id, or the radio (no news) bound on resume, stops the current service and
+			// starts a new one. The same id toggles playback instead.
+			if (myService.getNews() == null || myService.getNews().ID != _news.ID) {
 
 				unbindService(mConnection);
 				stopService(playbackServiceIntent);
@@ -696,9 +696,9 @@ public class HomeActivity extends BaseActivity implements
 
 		} else {
 
-			// As with Podcast playback, a different news id restarts the service and the same id
-			// toggles pause.
-			if (myService.getNews().ID != _news.ID) {
+			// As with Podcast playback, a different news id or the radio restarts the service and
+			// the same id toggles pause.
+			if (myService.getNews() == null || myService.getNews().ID != _news.ID) {
 
 				unbindService(mConnection);
 				stopService(playbackServiceIntent);

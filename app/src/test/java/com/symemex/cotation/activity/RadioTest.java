@@ -234,6 +234,18 @@ public class RadioTest {
     }
 
     @Test
+    public void aPodcastPlayedAfterReturningToTheRadioReplacesIt() {
+        PodcastFragment list = radioScreen();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnResume(home);
+        MusicHost.settle(); // the radio's service is bound again, as the podcast one
+        click(list, 0, R.id.button_play);
+        assertNull(home.getMyRadio());
+        assertEquals(list.getPodcast(0).getId(), MusicHost.service.getNews().ID);
+    }
+
+    @Test
     public void miniPlayerPausesMarksTheRowShowsVolumeAndCloses() {
         PodcastFragment list = radioScreen();
         click(list, 0, R.id.button_play);
