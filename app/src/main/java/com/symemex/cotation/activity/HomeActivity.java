@@ -742,11 +742,13 @@ public class HomeActivity extends BaseActivity implements
 			if (currentFragment instanceof PodcastFragment) {
 
 				// The row index comes from the adapter's last played position and is used to index
-				// its current list.
+				// its current list; it is -1 while a search leaves that podcast out.
 				int ps = ((PodcastFragment) currentFragment).getNewsAdapter().getLastpodcastPosition();
 
-				((Podcast) ((PodcastFragment) currentFragment).getNewsAdapter().getPodcastList().get(ps)).setPlay(isPl);
-				((PodcastFragment) currentFragment).getNewsAdapter().notifyItemChanged(ps);
+				if (ps >= 0) {
+					((Podcast) ((PodcastFragment) currentFragment).getNewsAdapter().getPodcastList().get(ps)).setPlay(isPl);
+					((PodcastFragment) currentFragment).getNewsAdapter().notifyItemChanged(ps);
+				}
 
 			}
 		}

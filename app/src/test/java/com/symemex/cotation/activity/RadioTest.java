@@ -218,6 +218,10 @@ public class RadioTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PublicationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(list.getPodcast(2).getId(), ((Podcast) open.getSerializableExtra("podcast")).getId());
+
+        home.onQueryTextChange("semaine"); // leaves out the playing podcast, row 1
+        Screen.find(home, "btn_play").performClick();
+        assertFalse(MusicHost.service.isPlaying());
     }
 
     @Test

@@ -283,10 +283,12 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
     }
 
     /**
-     * Replaces the list without notifying the adapter; the caller must refresh the view.
+     * Replaces the list without notifying the adapter; the caller must refresh the view. The last
+     * played podcast's position follows it into the new list (-1 when it is not there).
      */
     public void setPodcastList(List<Podcast> podcastList) {
         this.podcastList = podcastList;
+        this.lastpodcastPosition = podcastList.indexOf(lastpodcast);
     }
 
     public int getLastpodcastPosition() {
