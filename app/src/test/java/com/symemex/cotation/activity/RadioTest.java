@@ -157,13 +157,18 @@ public class RadioTest {
         assertNull(home.getMyRadio());
     }
 
-    @Test
-    public void sleepTimerStopsTheRadioWhenItReachesZero() {
+    /** The radio tab with a sleep timer of 0 h 1 min set. */
+    private void sleepInAMinute() {
         radioTab();
         Screen.tap(home, "btn_sleep");
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(0, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void sleepTimerStopsTheRadioWhenItReachesZero() {
+        sleepInAMinute();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertTrue(text("timer_text").startsWith("00:"));
         assertTrue(home.getMyRadio().isPlaying());
@@ -176,11 +181,7 @@ public class RadioTest {
 
     @Test
     public void sleepTimerEndsWithItsScreen() {
-        radioTab();
-        Screen.tap(home, "btn_sleep");
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(0, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sleepInAMinute();
         Screen.tap(home, "btn_podcast");
         assertTrue(waitFor(() -> inner() instanceof PodcastFragment));
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
