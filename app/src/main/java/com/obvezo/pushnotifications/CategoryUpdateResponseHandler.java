@@ -23,8 +23,8 @@ class CategoryUpdateResponseHandler extends AsyncHttpResponseHandler {
     // Uses the server's JSON error detail when the body parses. A null or non-JSON body falls back
     // to the transport error's message.
     try {
-      String str = new String(responseBody, "UTF-8");
-      JSONObject jsonObject = new JSONObject(str);
+      String body = new String(responseBody, "UTF-8");
+      JSONObject jsonObject = new JSONObject(body);
       Error errorObject = new Error(jsonObject);
       this.handler.onUpdateFailed(errorObject.getDetail());
     } catch(Exception e) {

@@ -119,8 +119,7 @@ public class PushNotifications {
     }
 
     /**
-     * 604,800,000 ms is 7 × 24 × 3600 × 1000. isExpired() relies on this expiry time and the app
-     * version stored alongside the token.
+     * isExpired() relies on this expiry time and the app version stored alongside the token.
      */
     final void storeRegistration(String token) {
         SharedPreferences prefs = getPreferences();
@@ -203,7 +202,7 @@ public class PushNotifications {
          *
          * @param userAgent the User-Agent string to use for all future requests.
          */
-        public void setUserAgent2(String userAgent) {
+        public void setUserAgent(String userAgent) {
             httpClient.setUserAgent(userAgent);
         }
 
@@ -213,10 +212,10 @@ public class PushNotifications {
          * @param url     url to load the post from
          * @param handler a handler that will be called after the post has been successfully loaded
          */
-        public void loadPost2(String url, final int id, final PostLoadHandler handler) {
+        public void loadPost(String url, final int id, final PostLoadHandler handler) {
 
             final SignedRequestParams params = new SignedRequestParams();
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("os", os);
             params.put("lang", Locale.getDefault().getLanguage());
             params.put("id", String.valueOf(id));
@@ -236,9 +235,9 @@ public class PushNotifications {
          * @param url     url to update user category setting for
          * @param handler a handler that will be called after the setting has been updated
          */
-        public void updateUserCategory2(String url, final int id, final UserCategoryUpdateHandler handler) {
+        public void updateUserCategory(String url, final int id, final UserCategoryUpdateHandler handler) {
             final SignedRequestParams params = new SignedRequestParams();
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("os", os);
             params.put("lang", Locale.getDefault().getLanguage());
             params.put("id", String.valueOf(id));
@@ -256,9 +255,9 @@ public class PushNotifications {
          * @param url     url to update tag setting for
          * @param handler a handler that will be called after the setting has been updated
          */
-        public void updateCategory2(String url, final int id, final boolean exclude, final CategoryUpdateHandler handler) {
+        public void updateCategory(String url, final int id, final boolean exclude, final CategoryUpdateHandler handler) {
             final SignedRequestParams params = new SignedRequestParams();
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("os", os);
             params.put("lang", Locale.getDefault().getLanguage());
             params.put("id", String.valueOf(id));
@@ -278,7 +277,7 @@ public class PushNotifications {
          * @param token   device token
          * @param handler a handler that will be called after the device has been unregistered
          */
-        public void unregister2(String url, String token, final UnregisterHandler handler) {
+        public void unregister(String url, String token, final UnregisterHandler handler) {
             final SignedRequestParams params = new SignedRequestParams();
             params.put("token", token);
             params.put("os", os);
@@ -299,7 +298,7 @@ public class PushNotifications {
          * @param prevToken previous device token
          * @param handler   a handler that will be called after the device has been registered
          */
-        public void register2(String url, String token, String prevToken, final RegisterHandler handler) {
+        public void register(String url, String token, String prevToken, final RegisterHandler handler) {
             final SignedRequestParams params = new SignedRequestParams();
             params.put("os", os);
             params.put("token", token);
@@ -325,12 +324,12 @@ public class PushNotifications {
          * @param linkParams parameters to be linked with the userId
          * @param handler   a handler that will be called after the device has been linked
          */
-        public void link2(String url, final String userId, Map<String, String> linkParams, final LinkHandler handler) {
+        public void link(String url, final String userId, Map<String, String> linkParams, final LinkHandler handler) {
             // The caller's link parameters go in first, so the fixed os, token, lang and email
             // values written after them win on a key clash.
             final SignedRequestParams params = new SignedRequestParams(linkParams);
             params.put("os", os);
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("lang", Locale.getDefault().getLanguage());
             params.put("email", userId);
 
@@ -348,9 +347,9 @@ public class PushNotifications {
          * @param handler   a handler that will be called after the categories have been successfully loaded
          * @param url       url to load categories from
          */
-        public void loadCategories2(String url, Date timestamp, CategoriesLoadHandler handler) {
+        public void loadCategories(String url, Date timestamp, CategoriesLoadHandler handler) {
             final SignedRequestParams params = new SignedRequestParams();
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("os", os);
             params.put("lang", Locale.getDefault().getLanguage());
             if (timestamp != null) {
@@ -373,10 +372,10 @@ public class PushNotifications {
          * @param handler   a handler that will be called after the posts have been successfully loaded
          * @param url       url to load posts from
          */
-        public void loadPosts2(String url, Date timestamp, PostsLoadHandler handler) {
+        public void loadPosts(String url, Date timestamp, PostsLoadHandler handler) {
 
             final SignedRequestParams params = new SignedRequestParams();
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("os", os);
             params.put("lang", Locale.getDefault().getLanguage());
             if (timestamp != null) {
@@ -397,10 +396,10 @@ public class PushNotifications {
          * @param handler   a handler that will be called after the user categories have been successfully loaded
          * @param url       url to load user categories from
          */
-        public void loadUserCategories2(String url, Date timestamp, UserCategoriesLoadHandler handler) {
+        public void loadUserCategories(String url, Date timestamp, UserCategoriesLoadHandler handler) {
 
             final SignedRequestParams params = new SignedRequestParams();
-            params.put("token", getToken2());
+            params.put("token", getToken());
             params.put("os", os);
             params.put("lang", Locale.getDefault().getLanguage());
             if (timestamp != null) {
@@ -414,12 +413,12 @@ public class PushNotifications {
                 httpClient.get(context, url, params, responseHandler);
         }
 
-        public String getToken2() {
+        public String getToken() {
 
             return PreferenceManager.getDefaultSharedPreferences(context).getString("registration_id", null);
         }
 
-        public void setOperatingSystem2(String operatingSystem) {
+        public void setOperatingSystem(String operatingSystem) {
             this.os = operatingSystem;
         }
 
@@ -465,7 +464,7 @@ public class PushNotifications {
              */
             private String normalizeUrl(String url) {
                 try {
-                    java.net.URL u = new URL(url);
+                    URL u = new URL(url);
                     StringBuilder sb = new StringBuilder();
 
                     sb.append(u.getProtocol().toLowerCase(Locale.ENGLISH))
@@ -761,9 +760,9 @@ public class PushNotifications {
      */
     public static class MessageReceiver extends BroadcastReceiver {
         private void showNotification(Context context, String message, int id) throws ClassNotFoundException {
-            int className = context.getResources().getIdentifier("receiver_class", "string", context.getPackageName());
-            int resId = context.getResources().getIdentifier("ic_notification", "drawable", context.getPackageName());
-            Class receiverClass = Class.forName(context.getString(className));
+            int classNameResId = context.getResources().getIdentifier("receiver_class", "string", context.getPackageName());
+            int iconResId = context.getResources().getIdentifier("ic_notification", "drawable", context.getPackageName());
+            Class receiverClass = Class.forName(context.getString(classNameResId));
             Intent intent = new Intent(context, receiverClass);
             intent.putExtra(ID, id);
             intent.putExtra(TITLE, message);
@@ -775,7 +774,7 @@ public class PushNotifications {
             // the earlier one.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 0);
             Notification notification = new NotificationCompat.Builder(context)
-                    .setSmallIcon(resId)
+                    .setSmallIcon(iconResId)
                     .setContentTitle(context.getString(context.getApplicationInfo().labelRes))
                     .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -874,7 +873,7 @@ public class PushNotifications {
             }
         }
         augmentedParams.put("userCategory", String.valueOf(userCategory));
-        client.link2(url, externalId, augmentedParams, handler);
+        client.link(url, externalId, augmentedParams, handler);
     }
 
     /**
@@ -884,7 +883,7 @@ public class PushNotifications {
      * @param handler    a handler that will be called after the device has been linked
      */
     public void link(String url, String externalId, PushNotifications.LinkHandler handler) {
-        client.link2(url, externalId, null, handler);
+        client.link(url, externalId, null, handler);
     }
 
     /**
@@ -895,7 +894,7 @@ public class PushNotifications {
      * @param handler    a handler that will be called after the device has been linked
      */
     public void link(String url, String externalId, Map<String, String> linkParams, PushNotifications.LinkHandler handler) {
-        client.link2(url, externalId, linkParams, handler);
+        client.link(url, externalId, linkParams, handler);
     }
 
     /**
@@ -906,7 +905,7 @@ public class PushNotifications {
      * @param handler a handler that will be called after the setting has been updated
      */
     public void updateCategory(String url, final int id, final boolean exclude, final CategoryUpdateHandler handler) {
-        client.updateCategory2(url, id, exclude, handler);
+        client.updateCategory(url, id, exclude, handler);
     }
 
     /**
@@ -916,7 +915,7 @@ public class PushNotifications {
      * @param handler a handler that will be called after the post has been successfully loaded
      */
     public void loadPost(String url, final int id, final PostLoadHandler handler) {
-        client.loadPost2(url, id, handler);
+        client.loadPost(url, id, handler);
     }
 
     /**
@@ -926,7 +925,7 @@ public class PushNotifications {
      * @param handler a handler that will be called after the setting has been updated
      */
     public void updateUserCategory(String url, final int id, final UserCategoryUpdateHandler handler) {
-        client.updateUserCategory2(url, id, handler);
+        client.updateUserCategory(url, id, handler);
     }
 
     /**
@@ -936,7 +935,7 @@ public class PushNotifications {
      * @param handler   a handler that will be called after the categories have been successfully loaded
      */
     public void loadCategories(String url, Date timestamp, CategoriesLoadHandler handler) {
-        client.loadCategories2(url, timestamp, handler);
+        client.loadCategories(url, timestamp, handler);
     }
 
     /**
@@ -946,7 +945,7 @@ public class PushNotifications {
      * @param handler   a handler that will be called after the posts have been successfully loaded
      */
     public void loadPosts(String url, Date timestamp, PostsLoadHandler handler) {
-        client.loadPosts2(url, timestamp, handler);
+        client.loadPosts(url, timestamp, handler);
     }
 
     /**
@@ -956,54 +955,54 @@ public class PushNotifications {
      * @param handler   a handler that will be called after the user categories have been successfully loaded
      */
     public void loadUserCategories(String url, Date timestamp, UserCategoriesLoadHandler handler) {
-        client.loadUserCategories2(url, timestamp, handler);
+        client.loadUserCategories(url, timestamp, handler);
     }
 
     /**
      * Refreshes the user's push notification token, if necessary, and optionally reassigns the
      * push notification token from the old one to the new one
      *
-     * @param prevToken old token
+     * @param url url to register at
      */
     @Deprecated
-    public void refreshToken(String prevToken) {
-        refreshToken(prevToken, operatingSystem, null);
+    public void refreshToken(String url) {
+        refreshToken(url, operatingSystem, null);
     }
 
     /**
      * Refreshes the user's push notification token, if necessary, and optionally reassigns the
      * push notification token from the old one to the new one
      *
-     * @param prevToken old token
-     * @param handler   a handler that will be called after the device has been registered
+     * @param url     url to register at
+     * @param handler a handler that will be called after the device has been registered
      */
     @Deprecated
-    public void refreshToken(String prevToken, RegisterHandler handler) {
-        refreshToken(prevToken, operatingSystem, handler);
+    public void refreshToken(String url, RegisterHandler handler) {
+        refreshToken(url, operatingSystem, handler);
     }
 
     /**
      * Refreshes the user's push notification token, if necessary, and optionally reassigns the
      * push notification token from the old one to the new one
      *
-     * @param prevToken       old token
-     * @param operatingSystem operating system name
+     * @param url      url to register at
+     * @param senderId GCM sender id
      */
-    public void refreshToken(String prevToken, String operatingSystem) {
-        refreshToken(prevToken, operatingSystem, null);
+    public void refreshToken(String url, String senderId) {
+        refreshToken(url, senderId, null);
     }
 
     /**
      * Refreshes the user's push notification token, if necessary, and optionally reassigns the
      * push notification token from the old one to the new one
      *
-     * @param prevToken       old token
-     * @param operatingSystem operating system name
-     * @param handler         a handler that will be called after the device has been registered
+     * @param url      url to register at
+     * @param senderId GCM sender id
+     * @param handler  a handler that will be called after the device has been registered
      */
-    public void refreshToken(String prevToken, String operatingSystem, RegisterHandler handler) {
+    public void refreshToken(String url, String senderId, RegisterHandler handler) {
         // The three nulls are the varargs of AsyncTask.execute. The work runs in RegisterTask.
-        new RegisterTask(this, operatingSystem, handler, prevToken)
+        new RegisterTask(this, senderId, handler, url)
                 .execute(null, null, null);
     }
 
@@ -1015,7 +1014,7 @@ public class PushNotifications {
      * @param handler   a handler that will be called after the device has been registered
      */
     public void register(String url, String token, String prevToken, RegisterHandler handler) {
-        client.register2(url, token, prevToken, handler);
+        client.register(url, token, prevToken, handler);
     }
 
     /**
@@ -1025,7 +1024,7 @@ public class PushNotifications {
      */
 
     public void setOperatingSystem(String os) {
-        this.client.setOperatingSystem2(os);
+        this.client.setOperatingSystem(os);
     }
 
     /**
@@ -1035,7 +1034,7 @@ public class PushNotifications {
      */
 
     public void setUserAgent(String userAgent) {
-        client.setUserAgent2(userAgent);
+        client.setUserAgent(userAgent);
     }
 
     /**
@@ -1045,7 +1044,7 @@ public class PushNotifications {
      * @param token   device token
      */
     public void unregister(String url, String token, UnregisterHandler handler) {
-        client.unregister2(url, token, handler);
+        client.unregister(url, token, handler);
     }
 
     /**
@@ -1057,7 +1056,7 @@ public class PushNotifications {
         // The token may be null if the device never registered. The handler is wrapped in
         // UnregisterResultForwarder, which receives the result before it reaches the caller.
         String registeredToken = getToken();
-        client.unregister2(url, registeredToken, new UnregisterResultForwarder(this, handler));
+        client.unregister(url, registeredToken, new UnregisterResultForwarder(this, handler));
     }
 
 }

@@ -11,15 +11,15 @@ import java.util.HashMap;
  */
 class RegisterTask extends AsyncTask {
   final PushNotifications notifications;
-  final String registrationKey;
+  final String senderId;
   final PushNotifications.RegisterHandler handler;
-  final String deviceId;
+  final String registerUrl;
   
-  RegisterTask(PushNotifications notifications, String registrationKey, PushNotifications.RegisterHandler handler, String deviceId) {
+  RegisterTask(PushNotifications notifications, String senderId, PushNotifications.RegisterHandler handler, String registerUrl) {
     this.notifications = notifications;
-    this.registrationKey = registrationKey;
+    this.senderId = senderId;
     this.handler = handler;
-    this.deviceId = deviceId;
+    this.registerUrl = registerUrl;
   }
 
   protected HashMap<String, String> registerInBackground(Object[] args) {
@@ -27,10 +27,10 @@ class RegisterTask extends AsyncTask {
     try {
       // The blocking GCM register call is why this runs in doInBackground. An IOException becomes
       // an "errorMessage" entry instead of propagating.
-      String token = notifications.getGcm().register(this.registrationKey);
+      String token = notifications.getGcm().register(this.senderId);
       result.put("token", token);
-    } catch (IOException localIOException) {
-      result.put("errorMessage", localIOException.getLocalizedMessage());
+    } catch (IOException e) {
+      result.put("errorMessage", e.getLocalizedMessage());
     }
     return result;
   }
@@ -47,7 +47,7 @@ class RegisterTask extends AsyncTask {
     }
     
     // The new token is stored only after the server confirms, through the forwarder.
-    notifications.client.register2(deviceId, token, notifications.getToken(), new RegisterResultForwarder(this, token));
+    notifications.client.register(registerUrl, token, notifications.getToken(), new RegisterResultForwarder(this, token));
   }
 
   @Override
