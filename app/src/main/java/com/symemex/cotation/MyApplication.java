@@ -52,42 +52,41 @@ public class MyApplication extends Application {
         return Typeface.createFromAsset(getAssets(), "georgia-italic.ttf");
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         this.produitHashMap = new HashMap<>();
         this.cotationHashMap = new HashMap<>();
-        new CotationServiceBuilder();
         this.cotationOrService = CotationServiceBuilder.build();
         // The Dagger component is built once per process and exposed statically through
         // getDaggerComponent().
         sDaggerComponent = DaggerDaggerComponent.builder().repositoryModule(new RepositoryModule(new PublicationsRepository())).build();
         // Preload the boot data (contents, products, quotations) in the background
         getService().contents(new Callback<ContentRequest>() {
-            @Override // retrofit.Callback
-            public void success(ContentRequest cotationRequest, Response response) {
-                MyApplication.this.contents = cotationRequest.getContents();
+            @Override
+            public void success(ContentRequest contentRequest, Response response) {
+                MyApplication.this.contents = contentRequest.getContents();
             }
 
-            @Override // retrofit.Callback
+            @Override
             public void failure(RetrofitError error) {
             }
         });
         getService().products(new Callback<ProductsRequest>() {
-            @Override // retrofit.Callback
-            public void success(ProductsRequest cotationRequest, Response response) {
+            @Override
+            public void success(ProductsRequest productsRequest, Response response) {
                 // Products are stored before the date, so a caller seeing a date also finds the
                 // products stored.
-                MyApplication.this.setProducts(cotationRequest);
-                MyApplication.this.date = cotationRequest.getDate();
+                MyApplication.this.setProducts(productsRequest);
+                MyApplication.this.date = productsRequest.getDate();
             }
 
-            @Override // retrofit.Callback
+            @Override
             public void failure(RetrofitError error) {
             }
         });
         getService().quotations(new Callback<CotationRequest>() {
-            @Override // retrofit.Callback
+            @Override
             public void success(CotationRequest cotationRequest, Response response) {
                 MyApplication.this.cotations = cotationRequest.getQuotations();
                 // Cotations are keyed by product id, so getCotationById takes a product id, and a
@@ -97,7 +96,7 @@ public class MyApplication extends Application {
                 }
             }
 
-            @Override // retrofit.Callback
+            @Override
             public void failure(RetrofitError error) {
             }
         });
@@ -127,20 +126,20 @@ public class MyApplication extends Application {
     /**
      * Returns null until the products call has succeeded or for an unknown id.
      */
-    public Produit getProductById(Integer num) {
-        return this.produitHashMap.get(num);
+    public Produit getProductById(Integer id) {
+        return this.produitHashMap.get(id);
     }
 
     public List<Cotation> getCotations() {
         return this.cotations;
     }
 
-    public void setCotations(List<Cotation> list) {
-        this.cotations = list;
+    public void setCotations(List<Cotation> cotations) {
+        this.cotations = cotations;
     }
 
-    public Cotation getCotationById(Integer num) {
-        return this.cotationHashMap.get(num);
+    public Cotation getCotationById(Integer productId) {
+        return this.cotationHashMap.get(productId);
     }
 
     public Content getContents() {
@@ -173,8 +172,8 @@ public class MyApplication extends Application {
         return this.alerts;
     }
 
-    public void setAlerts(List<Alert> list) {
-        this.alerts = list;
+    public void setAlerts(List<Alert> alerts) {
+        this.alerts = alerts;
     }
 
     /**
@@ -183,15 +182,15 @@ public class MyApplication extends Application {
      */
     public String getDate() {
         try {
-            Date parse = new SimpleDateFormat("yyyyMMdd").parse(this.date);
-            return new SimpleDateFormat("dd/MM/yyyy").format(parse);
+            Date parsed = new SimpleDateFormat("yyyyMMdd").parse(this.date);
+            return new SimpleDateFormat("dd/MM/yyyy").format(parsed);
         } catch (Exception e) {
             return "";
         }
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public static DaggerComponent getDaggerComponent() {
@@ -203,6 +202,6 @@ public class MyApplication extends Application {
      * quotation response keeps this false.
      */
     public boolean areAllBootDatasLoaded() {
-        return (this.contents == null || this.produitHashMap.isEmpty() || this.cotationHashMap.isEmpty()) ? false : true;
+        return !(this.contents == null || this.produitHashMap.isEmpty() || this.cotationHashMap.isEmpty());
     }
 }

@@ -24,8 +24,7 @@ public class PublicationsRepository {
         void fail();
     }
     public PublicationsRepository() {
-        // Calls the static build method through an instance.
-        mService = new CotationServiceBuilder().build();
+        mService = CotationServiceBuilder.build();
     }
 
     public List<Publication> getCachedPublications() {
