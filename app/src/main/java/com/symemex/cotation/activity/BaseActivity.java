@@ -6,6 +6,7 @@ import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.text.Html;
 import android.util.Log;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected static final String ARG_SECTION_NUMBER = "section_number";
     protected LeMobilisteService leMobilisteService;
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onStart() {
         super.onStart();
         // Assumes an action bar is present; a theme without one would fail here.
@@ -57,12 +58,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return ((MyApplication) getApplication()).getService();
     }
 
-    public Produit getProductById(Integer num) {
-        return ((MyApplication) getApplication()).getProductById(num);
+    public Produit getProductById(Integer id) {
+        return ((MyApplication) getApplication()).getProductById(id);
     }
 
-    public Cotation getCotationById(Integer num) {
-        return ((MyApplication) getApplication()).getCotationById(num);
+    public Cotation getCotationById(Integer id) {
+        return ((MyApplication) getApplication()).getCotationById(id);
     }
 
     public Tracker getTracker() {
@@ -92,18 +93,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void shareContent(News news) {
         Resources resources = getResources();
         Intent emailIntent = new Intent();
-        emailIntent.setAction("android.intent.action.SEND");
-        emailIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(resources.getString(R.string.information)));
-        emailIntent.putExtra("android.intent.extra.SUBJECT", resources.getString(R.string.email_title));
+        emailIntent.setAction(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(resources.getString(R.string.information)));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.email_title));
         emailIntent.setType("message/rfc822");
         PackageManager packageManager = getPackageManager();
         // The lookup uses text/plain, so the installed apps found here can differ from those that
         // take the message/rfc822 mail intent.
-        Intent queryIntent = new Intent("android.intent.action.SEND");
+        Intent queryIntent = new Intent(Intent.ACTION_SEND);
         queryIntent.setType("text/plain");
-        Intent createChooser = Intent.createChooser(emailIntent, resources.getString(R.string.email_dialog));
+        Intent chooser = Intent.createChooser(emailIntent, resources.getString(R.string.email_dialog));
         List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(queryIntent, 0);
-        ArrayList arrayList = new ArrayList();
+        List<LabeledIntent> labeledIntents = new ArrayList<>();
         // Build dedicated share intents for the known social, SMS and mail apps
         for (int i = 0; i < queryIntentActivities.size(); i++) {
             ResolveInfo resolveInfo = queryIntentActivities.get(i);
@@ -114,17 +115,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 emailIntent.setPackage(packageName);
             } else if (packageName.contains("twitter") || packageName.contains("facebook") || packageName.contains("mms") || packageName.contains("android.gm")) {
                 Intent intent = new Intent();
-                ComponentName componentName = new ComponentName(packageName, resolveInfo.activityInfo.name);
-                intent.setComponent(componentName);
-                intent.setAction("android.intent.action.SEND");
+                intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
+                intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 if (packageName.contains("twitter")) {
                     // Backslashes are removed from the link before it goes into the share text.
-                    intent.putExtra("android.intent.extra.TEXT", resources.getString(R.string.share_twitter, Html.fromHtml(news.title).toString(), news.link.replace("\\", "")));
+                    intent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_twitter, Html.fromHtml(news.title).toString(), news.link.replace("\\", "")));
                 } else if (packageName.contains("facebook")) {
-                    intent.putExtra("android.intent.extra.TEXT", resources.getString(R.string.share_twitter, Html.fromHtml(news.title).toString(), news.link.replace("\\", "")));
+                    intent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_twitter, Html.fromHtml(news.title).toString(), news.link.replace("\\", "")));
                 } else if (packageName.contains("mms")) {
-                    intent.putExtra("android.intent.extra.TEXT", resources.getString(R.string.share_twitter, Html.fromHtml(news.title).toString(), news.link.replace("\\", "")));
+                    intent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_twitter, Html.fromHtml(news.title).toString(), news.link.replace("\\", "")));
                 } else if (packageName.contains("android.gm")) {
                     // An unparsable news date is logged and the date slot in the email body is
                     // left empty rather than dropping the share.
@@ -135,26 +135,26 @@ public abstract class BaseActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.d("DEBUG", "Exception parsing Date");
                     }
-                    intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(resources.getString(R.string.share_email, Html.fromHtml(news.title).toString(), Html.fromHtml(news.content).toString(), news.link.replace("\\", ""), date != null ? simpleDateFormat.format(date) : "")));
-                    intent.putExtra("android.intent.extra.SUBJECT", resources.getString(R.string.share_title));
+                    intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(resources.getString(R.string.share_email, Html.fromHtml(news.title).toString(), Html.fromHtml(news.content).toString(), news.link.replace("\\", ""), date != null ? simpleDateFormat.format(date) : "")));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.share_title));
                     intent.setType("text/html");
                 }
-                arrayList.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(packageManager), resolveInfo.icon));
+                labeledIntents.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(packageManager), resolveInfo.icon));
             }
         }
         // Extra entries are shown ahead of the chooser's own matches for the mail intent.
-        createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", (LabeledIntent[]) arrayList.toArray(new LabeledIntent[arrayList.size()]));
-        startActivity(createChooser);
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, labeledIntents.toArray(new LabeledIntent[labeledIntents.size()]));
+        startActivity(chooser);
     }
 
-    public String getCategoryColor(String str) {
+    public String getCategoryColor(String slug) {
         // Unknown categories fall back to the default colour #23c4fa.
-        return getSharedPreferences("LEMOBILISTE", 0).getString(str, "#23c4fa");
+        return getSharedPreferences("LEMOBILISTE", MODE_PRIVATE).getString(slug, "#23c4fa");
     }
 
-    public void showSnackBar(String str) {
-        Snackbar make = Snackbar.make(findViewById(android.R.id.content), str, 0);
-        ((TextView) make.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
-        make.show();
+    public void showSnackBar(String message) {
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
+        snackbar.show();
     }
 }

@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * Set once the ads screen has been closed.
 	 */
-	private boolean closeAdd = false;
+	private boolean adsClosed = false;
 	/**
 	 * Set in onSaveInstanceState and cleared in onResume. While it is true, fragment commits are
 	 * avoided, and onResume re-commits the current fragment.
@@ -513,7 +513,7 @@ public class HomeActivity extends BaseActivity implements
 		playbackServiceIntent = new Intent(getApplicationContext(), MusicService.class);
 		playbackServiceIntent.putExtra("URL", ("https://www.bullion-shop.example" + _podcast.getMp3()));
 		playbackServiceIntent.putExtra("position", 0);
-		playbackServiceIntent.putExtra("TYPE", 4);
+		playbackServiceIntent.putExtra("TYPE", MusicService.TYPE_MP3);
 		playbackServiceIntent.putExtra("news", _news);
 
 		// The service is both started and bound. Starting it keeps playback alive when onPause
@@ -541,7 +541,7 @@ public class HomeActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 
-				Intent i = new Intent(HomeActivity.this, com.symemex.cotation.activity.NewsActivity.class);
+				Intent i = new Intent(HomeActivity.this, NewsActivity.class);
 				i.putExtra("NEWS", _news);
 				startActivity(i);
 
@@ -571,7 +571,7 @@ public class HomeActivity extends BaseActivity implements
 			playbackServiceIntentRadio = new Intent(HomeActivity.this,  MusicService.class    );
 			playbackServiceIntentRadio.putExtra("URL","http://stream.radio-host.example/live");
 			playbackServiceIntentRadio.putExtra("position",0);
-			playbackServiceIntentRadio.putExtra("TYPE",9);
+			playbackServiceIntentRadio.putExtra("TYPE",MusicService.TYPE_AAC);
 			startService(playbackServiceIntentRadio);
 			bindService(playbackServiceIntentRadio,mConnectionRadio,Context.BIND_AUTO_CREATE);
 		}
@@ -605,7 +605,7 @@ public class HomeActivity extends BaseActivity implements
 			playbackServiceIntentRadio = new Intent(HomeActivity.this,  MusicService.class    );
 			playbackServiceIntentRadio.putExtra("URL","http://stream.radio-host.example/live");
 			playbackServiceIntentRadio.putExtra("position",0);
-			playbackServiceIntentRadio.putExtra("TYPE",9);
+			playbackServiceIntentRadio.putExtra("TYPE",MusicService.TYPE_AAC);
 			startService(playbackServiceIntentRadio);
 			bindService(playbackServiceIntentRadio,mConnectionRadio,Context.BIND_AUTO_CREATE);
 		}
@@ -614,7 +614,7 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	public void onPlayPodcast(final News _news) {
 
-		Callback mCallback = new Callback() {
+		Callback mediaCallback = new Callback() {
 
 			@Override
 			public void success(Object o, Response response) {
@@ -628,7 +628,7 @@ public class HomeActivity extends BaseActivity implements
 
 					playbackServiceIntent.putExtra("URL", _media.source);
 					playbackServiceIntent.putExtra("position", 0);
-					playbackServiceIntent.putExtra("TYPE", 4);
+					playbackServiceIntent.putExtra("TYPE", MusicService.TYPE_MP3);
 					playbackServiceIntent.putExtra("news", _news);
 
 					startService(playbackServiceIntent);
@@ -654,7 +654,7 @@ public class HomeActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 
-							Intent i = new Intent(HomeActivity.this, com.symemex.cotation.activity.NewsActivity.class);
+							Intent i = new Intent(HomeActivity.this, NewsActivity.class);
 							i.putExtra("NEWS", _news);
 							startActivity(i);
 
@@ -690,7 +690,7 @@ public class HomeActivity extends BaseActivity implements
 
 			if(_news.post_meta != null && _news.post_meta.podcast_object != null && _news.post_meta.podcast_object.src != null)
 			{
-				getService().media(_news.post_meta.podcast_object.src, mCallback);
+				getService().media(_news.post_meta.podcast_object.src, mediaCallback);
 
 			}
 
@@ -706,7 +706,7 @@ public class HomeActivity extends BaseActivity implements
 
 				if(_news.post_meta != null && _news.post_meta.podcast_object != null && _news.post_meta.podcast_object.src != null)
 				{
-					getService().media(_news.post_meta.podcast_object.src, mCallback);
+					getService().media(_news.post_meta.podcast_object.src, mediaCallback);
 
 				}
 			}
@@ -735,7 +735,7 @@ public class HomeActivity extends BaseActivity implements
 	 * Updates the play flag of the podcast row last played in the list, but only while the radio
 	 * screen shows PodcastFragment.
 	 */
-	public void updatePodcastList(boolean isPl){
+	public void updatePodcastList(boolean isPlaying){
 		if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof RadioMasterFragment) {
 
 			Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_radio);
@@ -743,11 +743,11 @@ public class HomeActivity extends BaseActivity implements
 
 				// The row index comes from the adapter's last played position and is used to index
 				// its current list; it is -1 while a search leaves that podcast out.
-				int ps = ((PodcastFragment) currentFragment).getNewsAdapter().getLastpodcastPosition();
+				int lastPosition = ((PodcastFragment) currentFragment).getPodcastAdapter().getLastpodcastPosition();
 
-				if (ps >= 0) {
-					((Podcast) ((PodcastFragment) currentFragment).getNewsAdapter().getPodcastList().get(ps)).setPlay(isPl);
-					((PodcastFragment) currentFragment).getNewsAdapter().notifyItemChanged(ps);
+				if (lastPosition >= 0) {
+					((PodcastFragment) currentFragment).getPodcastAdapter().getPodcastList().get(lastPosition).setPlay(isPlaying);
+					((PodcastFragment) currentFragment).getPodcastAdapter().notifyItemChanged(lastPosition);
 				}
 
 			}
@@ -860,8 +860,8 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * true shows the volume controls in place of the track title. false shows the title.
 	 */
-	private void playerShowVolume(boolean b) {
-		if (b)
+	private void playerShowVolume(boolean show) {
+		if (show)
 		{
 			textMusic.setVisibility(View.GONE);
 			volumeSeekBar.setVisibility(View.VISIBLE);
@@ -906,12 +906,12 @@ public class HomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void updatePauseButton(boolean cover) {
+	public void updatePauseButton(boolean isPlaying) {
 
 	}
 
 	@Override
-	public void updateRadio(int cover) {
+	public void updateRadio(int position) {
 
 	}
 
@@ -962,7 +962,7 @@ public class HomeActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void failure(final RetrofitError arg0) {
+			public void failure(final RetrofitError error) {
 				Log.d("DEBUG", "ERROR");
 			}
 		};
@@ -1040,9 +1040,9 @@ public class HomeActivity extends BaseActivity implements
 
 		public void onServiceConnected(ComponentName className, IBinder service) {
 
-			MusicService.LocalBinder mySrBinder = (MusicService.LocalBinder) service ;
+			MusicService.LocalBinder radioBinder = (MusicService.LocalBinder) service ;
 			// The radio client is registered so metadata and cover callbacks reach this activity.
-			myRadio = mySrBinder.getServiceInstance();
+			myRadio = radioBinder.getServiceInstance();
 			myRadio.registerClient(HomeActivity.this);
 
 
@@ -1050,7 +1050,7 @@ public class HomeActivity extends BaseActivity implements
 
 		}
 
-		public void onServiceDisconnected(ComponentName n) {
+		public void onServiceDisconnected(ComponentName name) {
 
 		}
 	};
@@ -1096,14 +1096,14 @@ public class HomeActivity extends BaseActivity implements
 			}
 		}
 
-		public void onServiceDisconnected(ComponentName n) {
+		public void onServiceDisconnected(ComponentName name) {
 
 		}
 	};
 
 	@Override
 	public void onCloseAds() {
-		closeAdd = true;
+		adsClosed = true;
 		// Once state is saved, the commit is skipped. onResume then commits the stored fragment.
 		if(!saveInstanceState) {
 			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in_cotation, R.anim.fade_out).replace(R.id.container, CoursFragment.newInstance(1))
@@ -1147,7 +1147,7 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	public boolean onQueryTextChange(String s) {
 		// Search results are written back into the list of whichever fragment is currently shown.
-		// The original lists are kept as the filtering source.
+		// The unfiltered lists are kept as the filtering source.
 		Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
 
 		if(f instanceof ProduitsFragment){
@@ -1164,14 +1164,14 @@ public class HomeActivity extends BaseActivity implements
 
 		} else if(f instanceof RadioMasterFragment){
 
-			Fragment f2 = getSupportFragmentManager().findFragmentById(R.id.container_radio);
+			Fragment radioChild = getSupportFragmentManager().findFragmentById(R.id.container_radio);
 
-			if(f2 instanceof PodcastFragment) {
-				if (((PodcastFragment) f2).getNewsArrayList() != null) {
-					List<Podcast> filteredList = filterPodcast(((PodcastFragment) f2).getNewsArrayList(), s);
-					((PodcastFragment) f2).getNewsAdapter().setPodcastList(filteredList);
-					((PodcastFragment) f2).getNewsAdapter().notifyDataSetChanged();
-					((PodcastFragment) f2).getRecList().scrollToPosition(0);
+			if(radioChild instanceof PodcastFragment) {
+				if (((PodcastFragment) radioChild).getPodcastList() != null) {
+					List<Podcast> filteredList = filterPodcast(((PodcastFragment) radioChild).getPodcastList(), s);
+					((PodcastFragment) radioChild).getPodcastAdapter().setPodcastList(filteredList);
+					((PodcastFragment) radioChild).getPodcastAdapter().notifyDataSetChanged();
+					((PodcastFragment) radioChild).getRecList().scrollToPosition(0);
 				}
 			}
 		}
@@ -1208,12 +1208,12 @@ public class HomeActivity extends BaseActivity implements
 		return null;
 	}
 
-	private List<Produit> filterProduct(List<Produit> listNews, String query) {
-		if(listNews != null) {
+	private List<Produit> filterProduct(List<Produit> products, String query) {
+		if(products != null) {
 			query = query.toLowerCase();
 
 			final List<Produit> filteredModelList = new ArrayList<>();
-			for (Produit model : listNews) {
+			for (Produit model : products) {
 				final String text = model.getTitle().toLowerCase();
 				if (text.contains(query)) {
 					filteredModelList.add(model);
@@ -1224,12 +1224,12 @@ public class HomeActivity extends BaseActivity implements
 		return null;
 	}
 
-	private List<Cotation> filterCotation(List<Cotation> listNews, String query) {
-		if(listNews != null) {
+	private List<Cotation> filterCotation(List<Cotation> cotations, String query) {
+		if(cotations != null) {
 			query = query.toLowerCase();
 
 			final List<Cotation> filteredModelList = new ArrayList<>();
-			for (Cotation model : listNews) {
+			for (Cotation model : cotations) {
 				// Header rows are always kept, so sections remain even when none of their rows
 				// match.
 				if(model.isHeader()) {
@@ -1246,12 +1246,12 @@ public class HomeActivity extends BaseActivity implements
 		return null;
 	}
 
-	private List<Podcast> filterPodcast(List<Podcast> listNews, String query) {
-		if(listNews != null) {
+	private List<Podcast> filterPodcast(List<Podcast> podcasts, String query) {
+		if(podcasts != null) {
 			query = query.toLowerCase();
 
 			final List<Podcast> filteredModelList = new ArrayList<>();
-			for (Podcast model : listNews) {
+			for (Podcast model : podcasts) {
 				final String text = model.getTitle().toLowerCase();
 				if (text.contains(query)) {
 					filteredModelList.add(model);
@@ -1275,9 +1275,9 @@ public class HomeActivity extends BaseActivity implements
 		if (f instanceof RadioMasterFragment){
 			// The title is rebuilt from the "section_number" argument of the visible fragment. On
 			// the radio screen, the inner fragment supplies it.
-			onSectionAttached((getSupportFragmentManager().findFragmentById(R.id.container_radio)).getArguments().getInt("section_number"));
+			onSectionAttached(getSupportFragmentManager().findFragmentById(R.id.container_radio).getArguments().getInt(ARG_SECTION_NUMBER));
 		} else {
-			onSectionAttached((f).getArguments().getInt("section_number"));
+			onSectionAttached(f.getArguments().getInt(ARG_SECTION_NUMBER));
 
 		}
 		// Returning false lets SearchView perform its default collapse.
@@ -1379,7 +1379,7 @@ public class HomeActivity extends BaseActivity implements
 
 	private void checkMessages() {
 
-		((BaseActivity)this).getServiceCotation().messages(new Callback<MessageRequest>() {
+		getServiceCotation().messages(new Callback<MessageRequest>() {
 			@Override
 			public void success(MessageRequest messageRequest, Response response) {
 				// Each message returned by the API is shown in turn.

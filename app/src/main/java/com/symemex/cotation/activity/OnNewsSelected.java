@@ -7,7 +7,7 @@ import com.symemex.cotation.model.cotation.Podcast;
  * Callbacks a host activity implements for news, podcast and date events from its fragments.
  */
 public interface OnNewsSelected {
-        void onDateChanged(String pick);
+        void onDateChanged(String date);
 
         void onHidedate();
 

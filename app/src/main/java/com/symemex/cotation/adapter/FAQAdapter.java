@@ -51,14 +51,13 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.QuestionViewHold
     public void onClick(View v) {
         // The tag is the position from the last bind, so the entry is looked up in the list as it
         // stands at click time.
-        mCallback.onFAQSeleted(question.get((int)v.getTag()));
+        mCallback.onFAQSelected(question.get((int)v.getTag()));
     }
 
     @Override
-    public FAQAdapter.QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FAQAdapter.QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_faq, viewGroup, false);
-        QuestionViewHolder questionViewHolder = new QuestionViewHolder(v);
-        return questionViewHolder;
+        return new QuestionViewHolder(v);
     }
 
     public static class QuestionViewHolder extends RecyclerView.ViewHolder {

@@ -23,20 +23,20 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Podcasts tab of the radio screen. The adapter shows a copy of newsArrayList, so the search filter
+ * Podcasts tab of the radio screen. The adapter shows a copy of podcastList, so the search filter
  * can always start again from the full list.
  */
 public class PodcastFragment extends BaseFragment {
 
-    private PodcastAdapter newsAdapter;
+    private PodcastAdapter podcastAdapter;
     private RecyclerView recList;
     private TextView errorText;
-    private List<Podcast> newsArrayList;
+    private List<Podcast> podcastList;
 
     public static PodcastFragment newInstance(int sectionNumber) {
         PodcastFragment fragment = new PodcastFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,17 +47,17 @@ public class PodcastFragment extends BaseFragment {
         errorText = (TextView) rootView.findViewById(R.id.text_no_podcast);
         recList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        newsAdapter = new PodcastAdapter(new ArrayList<Podcast>(), getActivity(), (OnNewsSelected) getActivity());
-        recList.setAdapter(newsAdapter);
+        podcastAdapter = new PodcastAdapter(new ArrayList<Podcast>(), getActivity(), (OnNewsSelected) getActivity());
+        recList.setAdapter(podcastAdapter);
 
         getServiceCotation().podcasts(new Callback<PodcastRequest>() {
             @Override
             public void success(PodcastRequest podcastRequest, Response response) {
                 if (getActivity() == null) return;
-                newsArrayList = podcastRequest.getPodcasts();
-                newsAdapter.setPodcastList(new ArrayList<>(newsArrayList));
-                newsAdapter.notifyDataSetChanged();
-                errorText.setVisibility(newsArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                podcastList = podcastRequest.getPodcasts();
+                podcastAdapter.setPodcastList(new ArrayList<>(podcastList));
+                podcastAdapter.notifyDataSetChanged();
+                errorText.setVisibility(podcastList.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -70,12 +70,12 @@ public class PodcastFragment extends BaseFragment {
         return rootView;
     }
 
-    public PodcastAdapter getNewsAdapter() {
-        return newsAdapter;
+    public PodcastAdapter getPodcastAdapter() {
+        return podcastAdapter;
     }
 
-    public List<Podcast> getNewsArrayList() {
-        return newsArrayList;
+    public List<Podcast> getPodcastList() {
+        return podcastList;
     }
 
     public RecyclerView getRecList() {
@@ -83,6 +83,6 @@ public class PodcastFragment extends BaseFragment {
     }
 
     public Podcast getPodcast(int position) {
-        return newsAdapter.getPodcastList().get(position);
+        return podcastAdapter.getPodcastList().get(position);
     }
 }

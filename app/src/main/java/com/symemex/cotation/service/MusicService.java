@@ -422,9 +422,9 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
                                           @Override
                                           public void run() {
                                               try {
-                                                  metadataTask2 = null;
-                                                  metadataTask2 = new MetadataTask2();
-                                                  metadataTask2.execute(new URL[0]);
+                                                  metadataTask = null;
+                                                  metadataTask = new MetadataTask();
+                                                  metadataTask.execute(new URL[0]);
                                               } catch (Exception e) {
                                                   e.printStackTrace();
                                               }
@@ -438,17 +438,17 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
      * Cancels the in-flight lookup with interruption and stops further ticks.
      */
     private void cancelMetadata() {
-        if (metadataTask2 != null)
-            metadataTask2.cancel(true);
+        if (metadataTask != null)
+            metadataTask.cancel(true);
         if (timer != null) {
             timer.purge();
             timer.cancel();
         }
     }
 
-    private MetadataTask2 metadataTask2;
+    private MetadataTask metadataTask;
 
-    protected class MetadataTask2 extends AsyncTask<URL, Void, Song> {
+    protected class MetadataTask extends AsyncTask<URL, Void, Song> {
         @Override
         protected Song doInBackground(URL... urls) {
             Song song = null;
@@ -456,7 +456,7 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
             try {
                 song = cotationOrService.radio().getSong();
             } catch (RetrofitError e) {
-                Log.e(MetadataTask2.class.toString(), e.toString());
+                Log.e(MetadataTask.class.toString(), e.toString());
             }
 
             return song;
@@ -479,7 +479,7 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
                     downloadCoverImage(song);
                 }
             } catch (Exception e) {
-                Log.e(MetadataTask2.class.toString(), e.toString());
+                Log.e(MetadataTask.class.toString(), e.toString());
             }
         }
     }
@@ -492,7 +492,7 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
     public void getCover() {
         try {
             downloadCoverImage(currentSong);
-        } catch (Exception E) {
+        } catch (Exception e) {
         }
     }
 
@@ -597,7 +597,7 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
 
             Intent notificationIntent = new Intent(this, HomeActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent intent = PendingIntent.getActivity(this, 0,
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, 0);
 
             // The action button sends START_MUSIC to this service, whose onStartCommand toggles
@@ -613,8 +613,8 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
                     .setContent(customView)
                     .setStyle(new NotificationCompat.BigTextStyle())
                     .setContentTitle("TILTLE")
-                    .setPriority(2)
-                    .setContentIntent(intent)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setContentIntent(contentIntent)
                     .setContentText("ARTISTE")
                     .addAction(R.drawable.ic_pause, getString(R.string.pause), pausePendingIntent);
 
@@ -623,15 +623,15 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
                     .setContent(customView)
                     .setStyle(new NotificationCompat.BigTextStyle())
                     .setContentTitle("TITLE")
-                    .setPriority(2)
-                    .setContentIntent(intent)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setContentIntent(contentIntent)
                     .setContentText("ARTSTE")
                     .addAction(R.drawable.ic_play, getString(R.string.play), pausePendingIntent);
 
 
             notification = notificationBuilder.build();
             // bigContentView is set only on API 16 and later.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 notification.bigContentView = getExpandedView(show);
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(1, notification);
@@ -678,7 +678,7 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
         else
             notification = notificationBuilderPause.build();
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notification.bigContentView = getExpandedView(show);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notifyID, notification);
@@ -688,9 +688,8 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
      * Static so it can clear a notification with any Context. It removes only the given id.
      */
     public static void cancelNotification(Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
-        nMgr.cancel(notifyId);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notifyId);
     }
 
 
@@ -708,7 +707,7 @@ public class MusicService extends Service implements DemoPlayer.Listener, DemoPl
      * the image loader callbacks.
      */
     public interface Callbacks {
-        public void updatePauseButton(boolean value);
+        public void updatePauseButton(boolean isPlaying);
 
         public void updateTitleAndArtiste(String title, String artiste);
 

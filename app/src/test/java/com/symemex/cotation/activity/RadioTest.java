@@ -95,7 +95,7 @@ public class RadioTest {
         assertTrue(waitFor(() -> home.getMyRadio().podcastTitle.contains(" - ")));
         pick(home, 4, InformationFragment.class);
         Screen.tap(home, "player_mini");
-        assertTrue(waitFor(() -> inner() instanceof PodcastFragment && ((PodcastFragment) inner()).getNewsArrayList() != null));
+        assertTrue(waitFor(() -> inner() instanceof PodcastFragment && ((PodcastFragment) inner()).getPodcastList() != null));
         return (PodcastFragment) inner();
     }
 
@@ -191,9 +191,9 @@ public class RadioTest {
     @Test
     public void podcastsFilterPlayToggleSwitchAndOpen() {
         PodcastFragment list = radioScreen();
-        assertEquals(3, list.getNewsAdapter().getItemCount());
+        assertEquals(3, list.getPodcastAdapter().getItemCount());
         home.onQueryTextChange("euro");
-        assertEquals(1, list.getNewsAdapter().getItemCount());
+        assertEquals(1, list.getPodcastAdapter().getItemCount());
         home.onQueryTextChange("");
         Screen.idle();
 
@@ -228,7 +228,7 @@ public class RadioTest {
     @Test
     public void rowsPlayTheirPodcastAfterARemovalAndHideAMissingIllustration() {
         PodcastFragment list = radioScreen();
-        PodcastAdapter adapter = list.getNewsAdapter();
+        PodcastAdapter adapter = list.getPodcastAdapter();
         adapter.animateTo(new ArrayList<>(adapter.getPodcastList().subList(1, 3)));
         click(list, 0, R.id.button_play);
         assertEquals(list.getPodcast(0).getId(), MusicHost.service.getNews().ID);

@@ -106,7 +106,7 @@ public class MusicServiceTest {
 
     @Test
     public void onlyANewTitleChangesTheSong() {
-        MusicService.MetadataTask2 task = start().new MetadataTask2();
+        MusicService.MetadataTask task = start().new MetadataTask();
         task.onPostExecute(song("A", "B"));
         assertEquals("A - B", service.podcastTitle);
         task.onPostExecute(song("A", "C"));

@@ -1,8 +1,10 @@
 package com.symemex.cotation.activity.cotation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ public class AboutActivity extends BaseActivity implements SwipeRefreshLayout.On
     @BindView(R.id.webview)
     protected WebView webView;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.about_activity);
@@ -55,8 +57,7 @@ public class AboutActivity extends BaseActivity implements SwipeRefreshLayout.On
         // Contents are null when the boot call has not finished or failed; then only the
         // no-connection layout is shown.
         if (getContents() != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
             for (ContentItem contentItem : getContents().getAbout()) {
                 // Items are matched by type; a TITLE item sets the heading and a TEXT item fills
                 // the web view, and later matches overwrite earlier ones.
@@ -64,20 +65,20 @@ public class AboutActivity extends BaseActivity implements SwipeRefreshLayout.On
                     this.title.setText(contentItem.getContent());
                 }
                 if (contentItem.getType().equals(TEXT)) {
-                    this.webView.setBackgroundColor(0);
-                    // 1 is LAYER_TYPE_SOFTWARE, which together with the clear background lets the
-                    // layout show through the web view.
-                    this.webView.setLayerType(1, null);
+                    this.webView.setBackgroundColor(Color.TRANSPARENT);
+                    // A software layer together with the clear background lets the layout show
+                    // through the web view.
+                    this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     // The asset base URL lets the HTML wrapper load files from the app's assets.
                     this.webView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.about, contentItem.getContent()), "text/html; charset=utf-8", "UTF-8", null);
                 }
             }
             return;
         }
-        this.errorLayout.setVisibility(0);
+        this.errorLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         Tracker tracker = getTracker();
@@ -85,45 +86,45 @@ public class AboutActivity extends BaseActivity implements SwipeRefreshLayout.On
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public void onRefresh() {
         reloadContent();
     }
 
     public void reloadContent() {
         getServiceCotation().contents(new Callback<ContentRequest>() {
-            @Override // retrofit.Callback
+            @Override
             public void failure(RetrofitError error) {
                 AboutActivity.this.swipeRefreshLayout.setRefreshing(false);
             }
 
-            @Override // retrofit.Callback
-            public void success(ContentRequest cotationRequest, Response response) {
+            @Override
+            public void success(ContentRequest contentRequest, Response response) {
                 // The fresh result is shown but not written back to the application cache, so
                 // other screens keep the old contents.
-                for (ContentItem contentItem : cotationRequest.getContents().getAbout()) {
+                for (ContentItem contentItem : contentRequest.getContents().getAbout()) {
                     if (contentItem.getType().equals(AboutActivity.TITLE)) {
                         AboutActivity.this.title.setText(contentItem.getContent());
                     }
                     if (contentItem.getType().equals(AboutActivity.TEXT)) {
-                        AboutActivity.this.webView.setBackgroundColor(0);
-                        AboutActivity.this.webView.setLayerType(1, null);
-                        AboutActivity.this.webView.loadDataWithBaseURL("file:///android_asset/", AboutActivity.this.getString(R.string.about, new Object[]{contentItem.getContent()}), "text/html; charset=utf-8", "UTF-8", null);
+                        AboutActivity.this.webView.setBackgroundColor(Color.TRANSPARENT);
+                        AboutActivity.this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                        AboutActivity.this.webView.loadDataWithBaseURL("file:///android_asset/", AboutActivity.this.getString(R.string.about, contentItem.getContent()), "text/html; charset=utf-8", "UTF-8", null);
                     }
                 }
                 AboutActivity.this.swipeRefreshLayout.setRefreshing(false);
-                AboutActivity.this.errorLayout.setVisibility(8);
+                AboutActivity.this.errorLayout.setVisibility(View.GONE);
             }
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.empty, menu);
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);

@@ -32,7 +32,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         aboutActivity.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         AboutActivity aboutActivity = this.target;
         // A second unbind is rejected instead of silently doing nothing.

@@ -30,7 +30,7 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
     private SearchCotationFragment searchCotationFragment;
     private CountDownTimer selectTimer;
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         Tracker tracker = getTracker();
@@ -38,7 +38,7 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.alert_create_activity);
@@ -54,11 +54,11 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
             this.alertesFragmentCreate = AlertesFragmentCreate.newInstance();
             // Open the quotation picker shortly after a blank alert is started; onDestroy cancels it
             this.selectTimer = new CountDownTimer(1000L, 1000L) {
-                @Override // android.os.CountDownTimer
-                public void onTick(long j) {
+                @Override
+                public void onTick(long millisUntilFinished) {
                 }
 
-                @Override // android.os.CountDownTimer
+                @Override
                 public void onFinish() {
                     AlertActivity.this.showSelectCotation();
                 }
@@ -85,7 +85,7 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
         }
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onDestroy() {
         if (this.selectTimer != null) {
             this.selectTimer.cancel();
@@ -93,13 +93,13 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.empty, menu);
         return true;
     }
 
-    @Override // com.symemex.cotation.activity.cotation.AlertCreateSelected
+    @Override
     public void onAlertSelected() {
         showSelectCotation();
     }
@@ -118,34 +118,34 @@ public class AlertActivity extends BaseActivity implements AlertCreateSelected, 
         }
     }
 
-    @Override // com.symemex.cotation.activity.cotation.AlertCreateSelected
+    @Override
     public void onAlertSelected(Cotation cotation) {
         this.alertesFragmentCreate.setCurrentCotation(cotation);
         // Assumes the picker was shown before; if it never was, the removed fragment is null.
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.from_bottom, R.anim.go_bottom).remove(this.searchCotationFragment).commit();
     }
 
-    @Override // com.symemex.cotation.utils.NumberPickerFragment.NoticeDialogListener
-    public void onDialogPositiveClick(boolean z, int i) {
+    @Override
+    public void onDialogPositiveClick(boolean isMax, int value) {
         // true means the value is the upper limit, false the lower limit.
-        if (z) {
-            this.alertesFragmentCreate.setCurrentValMax(i);
+        if (isMax) {
+            this.alertesFragmentCreate.setCurrentValMax(value);
         } else {
-            this.alertesFragmentCreate.setCurrentValMin(i);
+            this.alertesFragmentCreate.setCurrentValMin(value);
         }
     }
 
-    @Override // com.symemex.cotation.utils.NumberDayWeekFragment.DayDialogListener
-    public void onDayMonthClick(int i) {
-        this.alertesFragmentCreate.setDayMonth(i);
+    @Override
+    public void onDayMonthClick(int day) {
+        this.alertesFragmentCreate.setDayMonth(day);
     }
 
-    @Override // com.symemex.cotation.utils.NumberDayWeekFragment.DayDialogListener
-    public void onDayPositiveClick(int i) {
-        this.alertesFragmentCreate.setDayWeek(i);
+    @Override
+    public void onDayPositiveClick(int day) {
+        this.alertesFragmentCreate.setDayWeek(day);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);

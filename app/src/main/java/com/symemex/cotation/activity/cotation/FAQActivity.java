@@ -53,7 +53,7 @@ public class FAQActivity extends BaseActivity implements OnFAQSelected {
     }
 
     @Override
-    public void onFAQSeleted(ContentChildItem question) {
+    public void onFAQSelected(ContentChildItem question) {
         new AlertDialog.Builder(this)
                 .setTitle(question.getTitle())
                 .setMessage(Html.fromHtml(question.getContent()))

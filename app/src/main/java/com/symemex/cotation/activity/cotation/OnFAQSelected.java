@@ -6,5 +6,5 @@ import com.symemex.cotation.model.cotation.ContentChildItem;
  * Reports the FAQ question tapped in the list.
  */
 public interface OnFAQSelected {
-    void onFAQSeleted(ContentChildItem question);
+    void onFAQSelected(ContentChildItem question);
 }
