@@ -82,15 +82,15 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final Cotation cotation = cotations.get(position);
 
         if (viewholder instanceof QuestionViewHolder) {
-            final QuestionViewHolder newsViewHolder = (QuestionViewHolder) viewholder;
+            final QuestionViewHolder holder = (QuestionViewHolder) viewholder;
             // Rows flagged as details reuse the same holder class but the detail layout, whose
             // title, value, weight, trend and layout views are never looked up. So the summary
             // fields below may only be touched on non-detail rows.
             if (!cotation.isDetails()) {
 
-                newsViewHolder.title.setText(cotation.getProduit().getTitle());
+                holder.title.setText(cotation.getProduit().getTitle());
                 // The value string must be a parseable double, or binding throws.
-                newsViewHolder.value.setText(CurrencyHelper.format( Double.parseDouble(cotation.getValue())));
+                holder.value.setText(CurrencyHelper.format( Double.parseDouble(cotation.getValue())));
 
 
 
@@ -103,30 +103,30 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (cotation.getProduit().getWeight().contains(",00")) {cotation.getProduit().setWeight(cotation.getProduit().getWeight().replace(",00",""));}
 
 
-                        newsViewHolder.weight.setText(cotation.getProduit().getWeight() + " g");
-                        newsViewHolder.weight.setVisibility(View.VISIBLE);
+                        holder.weight.setText(cotation.getProduit().getWeight() + " g");
+                        holder.weight.setVisibility(View.VISIBLE);
 
-                    } else newsViewHolder.weight.setVisibility(View.GONE);
+                    } else holder.weight.setVisibility(View.GONE);
 
                 } else {
                     if (cotation.getProduit().getGross_weight().contains(",00")) {
                         cotation.getProduit().setGross_weight(cotation.getProduit().getGross_weight().replace(",00",""));
                     }
-                    newsViewHolder.weight.setText(cotation.getProduit().getGross_weight() +" g");
-                    newsViewHolder.weight.setVisibility(View.VISIBLE);
+                    holder.weight.setText(cotation.getProduit().getGross_weight() +" g");
+                    holder.weight.setVisibility(View.VISIBLE);
 
                 };
 
 
                 // The trend must be a parseable float. Its sign picks the arrow: positive gives
                 // green, negative gives red, and exactly zero gives blue.
-                float f = Float.parseFloat(cotation.getTrend());
-                if (f > 0) {
-                    newsViewHolder.trend.setImageResource(R.drawable.ic_fleche_verte);
-                } else if (f < 0) {
-                    newsViewHolder.trend.setImageResource(R.drawable.ic_fleche_rouge);
+                float trendValue = Float.parseFloat(cotation.getTrend());
+                if (trendValue > 0) {
+                    holder.trend.setImageResource(R.drawable.ic_fleche_verte);
+                } else if (trendValue < 0) {
+                    holder.trend.setImageResource(R.drawable.ic_fleche_rouge);
                 } else {
-                    newsViewHolder.trend.setImageResource(R.drawable.ic_fleche_bleu);
+                    holder.trend.setImageResource(R.drawable.ic_fleche_bleu);
 
                 }
 
@@ -135,115 +135,115 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // detail row can sit in the list, the stripe follows the raw adapter position, not
                 // the count of summary rows.
                 if (position % 2 > 0) {
-                    newsViewHolder.layout.setBackgroundResource(R.drawable.repeat_bg_grey1);
+                    holder.layout.setBackgroundResource(R.drawable.repeat_bg_grey1);
 
                 } else {
-                    newsViewHolder.layout.setBackgroundResource(R.drawable.repeat_bg_grey2);
+                    holder.layout.setBackgroundResource(R.drawable.repeat_bg_grey2);
 
 
                 }
 
                 // The row position is stored as a tag on the layout, which gives click handling
                 // elsewhere a way to read back which row was hit.
-                newsViewHolder.layout.setTag(position);
+                holder.layout.setTag(position);
 
 
             } else {
                 // Each bind resets the range selector to one month and loads that range, so a
                 // recycled detail holder never shows the previous product's range.
-                newsViewHolder.unSelectAll();
-                newsViewHolder.oneMonth.setSelected(true);
+                holder.unSelectAll();
+                holder.oneMonth.setSelected(true);
                 Date  currentDate = new Date();
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MONTH, -1);
                 Date oneMonth = cal.getTime();
-                updateCotation(newsViewHolder, cotation.getProduct(), oneMonth, currentDate);
+                updateCotation(holder, cotation.getProduct(), oneMonth, currentDate);
 
                 // setting range
-                newsViewHolder.twoYears.setOnClickListener(new View.OnClickListener() {
+                holder.tenYears.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Clearing every range button before selecting the clicked one keeps
                         // exactly one range highlighted.
-                        unSelectRange(newsViewHolder);
+                        unSelectRange(holder);
                         view.setSelected(true);
                         Date currentDate = new Date();
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.YEAR, -10);
-                        Date twoYears = cal.getTime();
-                        updateCotation(newsViewHolder, cotation.getProduct(), twoYears, currentDate);
+                        Date tenYears = cal.getTime();
+                        updateCotation(holder, cotation.getProduct(), tenYears, currentDate);
                     }
                 });
-                newsViewHolder.onYears.setOnClickListener(new View.OnClickListener() {
+                holder.fiveYears.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unSelectRange(newsViewHolder);
+                        unSelectRange(holder);
                         view.setSelected(true);
                         Date currentDate = new Date();
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.YEAR, -5);
-                        Date oneYear = cal.getTime();
-                        updateCotation(newsViewHolder, cotation.getProduct(), oneYear, currentDate);
+                        Date fiveYears = cal.getTime();
+                        updateCotation(holder, cotation.getProduct(), fiveYears, currentDate);
                     }
                 });
-                newsViewHolder.sixMonth.setOnClickListener(new View.OnClickListener() {
+                holder.oneYear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unSelectRange(newsViewHolder);
+                        unSelectRange(holder);
                         view.setSelected(true);
                         Date currentDate = new Date();
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.YEAR, -1);
-                        Date sixMonth = cal.getTime();
-                        updateCotation(newsViewHolder, cotation.getProduct(), sixMonth, currentDate);
+                        Date oneYear = cal.getTime();
+                        updateCotation(holder, cotation.getProduct(), oneYear, currentDate);
                     }
                 });
-                newsViewHolder.threeMonth.setOnClickListener(new View.OnClickListener() {
+                holder.sixMonths.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unSelectRange(newsViewHolder);
+                        unSelectRange(holder);
                         view.setSelected(true);
                         Date currentDate = new Date();
 
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.MONTH, -6);
-                        Date threeMonth = cal.getTime();
-                        updateCotation(newsViewHolder, cotation.getProduct(), threeMonth, currentDate);
+                        Date sixMonths = cal.getTime();
+                        updateCotation(holder, cotation.getProduct(), sixMonths, currentDate);
                     }
                 });
-                newsViewHolder.oneMonth.setOnClickListener(new View.OnClickListener() {
+                holder.oneMonth.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unSelectRange(newsViewHolder);
+                        unSelectRange(holder);
                         view.setSelected(true);
                         Date currentDate = new Date();
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.MONTH, -1);
                         Date oneMonth = cal.getTime();
-                        updateCotation(newsViewHolder, cotation.getProduct(), oneMonth, currentDate);
+                        updateCotation(holder, cotation.getProduct(), oneMonth, currentDate);
                     }
                 });
-                newsViewHolder.oneWeek.setOnClickListener(new View.OnClickListener() {
+                holder.oneWeek.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unSelectRange(newsViewHolder);
+                        unSelectRange(holder);
                         view.setSelected(true);
                         Date currentDate = new Date();
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.WEEK_OF_YEAR, -1);
                         Date oneWeek = cal.getTime();
-                        updateCotation(newsViewHolder, cotation.getProduct(), oneWeek, currentDate);
+                        updateCotation(holder, cotation.getProduct(), oneWeek, currentDate);
                     }
                 });
 
                 // setting value selector
-                newsViewHolder.mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+                holder.mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                     @Override
                     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
                         // The label is read back from the chart's x values by the entry index, so
                         // it depends on xVals and the entries sharing the same order.
-                        newsViewHolder.titleCotation.setText(context.getString(R.string.cotation_details, newsViewHolder.mChart.getXValue(e.getXIndex()), e.getVal()));
+                        holder.titleCotation.setText(context.getString(R.string.cotation_details, holder.mChart.getXValue(e.getXIndex()), e.getVal()));
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     }
                 });
-                newsViewHolder.share.setOnClickListener(new View.OnClickListener() {
+                holder.share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         String shareBodyText = context.getString(R.string.share_cotation, cotation.getProduit().getTitle(), cotation.getValue(), cotation.getDate(), cotation.getProduit().getShareUrl());
@@ -261,7 +261,7 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         context.startActivity(Intent.createChooser(i, context.getString(R.string.share)));
                     }
                 });
-                newsViewHolder.alert.setOnClickListener(new View.OnClickListener() {
+                holder.alert.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(context, AlertActivity.class);
@@ -273,7 +273,7 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 });
 
-                newsViewHolder.bookmark.setOnClickListener(new View.OnClickListener() {
+                holder.bookmark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -283,12 +283,12 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Visibility is set in both branches because recycled holders would otherwise keep
                 // the previous row's bookmark state.
                 if(cotation.isFavori()) {
-                    newsViewHolder.bookmarkGreen.setVisibility(View.VISIBLE);
+                    holder.bookmarkGreen.setVisibility(View.VISIBLE);
 
                 }
                 else
 
-                    newsViewHolder.bookmarkGreen.setVisibility(View.GONE);
+                    holder.bookmarkGreen.setVisibility(View.GONE);
 
             }
         } else if (viewholder instanceof CoursAdapter.HeaderViewHolder) {
@@ -362,10 +362,10 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void unSelectRange( QuestionViewHolder holder) {
-        holder.twoYears.setSelected(false);
-        holder.onYears.setSelected(false);
-        holder.sixMonth.setSelected(false);
-        holder.threeMonth.setSelected(false);
+        holder.tenYears.setSelected(false);
+        holder.fiveYears.setSelected(false);
+        holder.oneYear.setSelected(false);
+        holder.sixMonths.setSelected(false);
         holder.oneMonth.setSelected(false);
         holder.oneWeek.setSelected(false);
 
@@ -377,21 +377,21 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * another row) was made since: each request tags the chart with its own start date. A failure
      * leaves the chart unchanged.
      */
-    public void updateCotation(final QuestionViewHolder newsViewHolder, int productID, final Date startDate, Date endDate) {
+    public void updateCotation(final QuestionViewHolder holder, int productID, final Date startDate, Date endDate) {
 
         SimpleDateFormat  format = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = format.format(new Date()) ;
-        String sTartDateString = format.format(startDate) ;
+        String startDateString = format.format(startDate) ;
         String endDateString = format.format(endDate) ;
 
 
-        newsViewHolder.mChart.setTag(startDate);
-        cotationOrService.quotationProduct(productID, sTartDateString, endDateString, new Callback<CotationRequest>() {
+        holder.mChart.setTag(startDate);
+        cotationOrService.quotationProduct(productID, startDateString, endDateString, new Callback<CotationRequest>() {
             @Override
             public void success(CotationRequest dataResponse, Response response) {
 
-                if (newsViewHolder.mChart.getTag() == startDate)
-                    newsViewHolder.setData(dataResponse);
+                if (holder.mChart.getTag() == startDate)
+                    holder.setData(dataResponse);
 
             }
 
@@ -421,13 +421,13 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
 
-        Cotation question = cotations.get(position);
+        Cotation cotation = cotations.get(position);
         int type = 0;
         // The details flag is checked before the header flag, so an item flagged as both is shown
         // as a detail card.
-        if (question.isDetails() == true) {
+        if (cotation.isDetails() == true) {
             type = 1;
-        } else if (question.isHeader() == true) {
+        } else if (cotation.isHeader() == true) {
             type = 2;
         }
 
@@ -453,9 +453,9 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Walking backwards keeps the indices of rows not yet visited valid while rows are removed.
      * Membership uses Cotation.equals.
      */
-    private void applyAndAnimateRemovals(List<Cotation> newmyList) {
+    private void applyAndAnimateRemovals(List<Cotation> newList) {
         for (int i = cotations.size() - 1; i >= 0; i--) {
-            if (!newmyList.contains(cotations.get(i))) {
+            if (!newList.contains(cotations.get(i))) {
                 removeItem(i);
             }
         }
@@ -465,9 +465,9 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Insertion at the new list's index assumes removals already ran, so earlier positions already
      * match the new list.
      */
-    private void applyAndAnimateAdditions(List<Cotation> newmyList) {
-        for (int i = 0, count = newmyList.size(); i < count; i++) {
-            Cotation model = newmyList.get(i);
+    private void applyAndAnimateAdditions(List<Cotation> newList) {
+        for (int i = 0, count = newList.size(); i < count; i++) {
+            Cotation model = newList.get(i);
             if (!cotations.contains(model)) {
                 addItem(i, model);
             }
@@ -478,9 +478,9 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * This runs last. It walks from the end and moves each surviving item to its index in the new
      * list.
      */
-    private void applyAndAnimateMovedItems(List<Cotation> newmyList) {
-        for (int toPosition = newmyList.size() - 1; toPosition >= 0; toPosition--) {
-            final Cotation model = newmyList.get(toPosition);
+    private void applyAndAnimateMovedItems(List<Cotation> newList) {
+        for (int toPosition = newList.size() - 1; toPosition >= 0; toPosition--) {
+            final Cotation model = newList.get(toPosition);
             final int fromPosition = cotations.indexOf(model);
             if (fromPosition >= 0 && fromPosition != toPosition) {
                 moveItem(fromPosition, toPosition);
@@ -492,10 +492,10 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The order matters: removals, then additions, then moves. Each step notifies RecyclerView per
      * item so the changes animate instead of triggering a full refresh.
      */
-    public void animateTo(List<Cotation> newmyList) {
-        applyAndAnimateRemovals(newmyList);
-        applyAndAnimateAdditions(newmyList);
-        applyAndAnimateMovedItems(newmyList);
+    public void animateTo(List<Cotation> newList) {
+        applyAndAnimateRemovals(newList);
+        applyAndAnimateAdditions(newList);
+        applyAndAnimateMovedItems(newList);
     }
 
     public Cotation removeItem(int position) {
@@ -533,10 +533,10 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected ImageView bookmark;
         protected ImageView bookmarkGreen;
         protected ImageView alert;
-        protected TextView twoYears;
-        protected TextView onYears;
-        protected TextView sixMonth;
-        protected TextView threeMonth;
+        protected TextView tenYears;
+        protected TextView fiveYears;
+        protected TextView oneYear;
+        protected TextView sixMonths;
         protected TextView oneMonth;
         protected TextView oneWeek;
         protected RelativeLayout layout;
@@ -568,18 +568,18 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 this.alert = (ImageView) v.findViewById(R.id.ic_alert);
 
 
-                this.twoYears = (TextView) v.findViewById(R.id.range1);
+                this.tenYears = (TextView) v.findViewById(R.id.range1);
                 this.titleCotation = (TextView) v.findViewById(R.id.title_cotation);
 
                 // These click listeners handle only the highlight. onBindViewHolder replaces them
                 // with handlers that also reload data.
-                this.twoYears.setOnClickListener(this);
-                this.onYears = (TextView) v.findViewById(R.id.range2);
-                this.onYears.setOnClickListener(this);
-                this.sixMonth = (TextView) v.findViewById(R.id.range3);
-                this.sixMonth.setOnClickListener(this);
-                this.threeMonth = (TextView) v.findViewById(R.id.range4);
-                this.threeMonth.setOnClickListener(this);
+                this.tenYears.setOnClickListener(this);
+                this.fiveYears = (TextView) v.findViewById(R.id.range2);
+                this.fiveYears.setOnClickListener(this);
+                this.oneYear = (TextView) v.findViewById(R.id.range3);
+                this.oneYear.setOnClickListener(this);
+                this.sixMonths = (TextView) v.findViewById(R.id.range4);
+                this.sixMonths.setOnClickListener(this);
                 this.oneMonth = (TextView) v.findViewById(R.id.range5);
                 this.oneMonth.setOnClickListener(this);
                 this.oneWeek = (TextView) v.findViewById(R.id.range6);
@@ -629,10 +629,10 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Only valid on detail holders, since the range views are null on summary rows.
          */
         public void unSelectAll() {
-            twoYears.setSelected(false);
-            onYears.setSelected(false);
-            sixMonth.setSelected(false);
-            threeMonth.setSelected(false);
+            tenYears.setSelected(false);
+            fiveYears.setSelected(false);
+            oneYear.setSelected(false);
+            sixMonths.setSelected(false);
             oneMonth.setSelected(false);
             oneWeek.setSelected(false);
         }
@@ -644,13 +644,13 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void setData(CotationRequest cotationData) {
 
             ArrayList<String> xVals = new ArrayList<String>();
-            SimpleDateFormat format1 = new SimpleDateFormat("dd MMM yy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("dd MMM yy");
             if (cotationData.getQuotations() != null) {
                 // Past 50 points the day is dropped from the axis labels, so a long range shows
                 // "MMM yy" instead of "dd MMM yy". A response with no quotation list at all is
                 // read as an empty one, which leaves the chart empty.
                 if (cotationData.getQuotations().size() > 50) {
-                    format1 = new SimpleDateFormat("MMM yy");
+                    labelFormat = new SimpleDateFormat("MMM yy");
                 }
             } else cotationData.setQuotations(new ArrayList<Cotation>());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -666,7 +666,7 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // so xVals always keeps one label per quotation and stays index-aligned with
                     // the entries built below.
                     Date date = format.parse(cotationData.getQuotations().get(i).getDate());
-                    xVals.add(format1.format(date));
+                    xVals.add(labelFormat.format(date));
                 } catch (Exception e) {
                     xVals.add(cotationData.getQuotations().get(i).getDate());
                 }
@@ -800,7 +800,7 @@ public class CoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // setData is called after all axis bounds are set, and invalidate forces the redraw
             // with them.
             mChart.setData(data);
-            ((LineData) mChart.getData()).setHighlightEnabled(true);
+            mChart.getData().setHighlightEnabled(true);
             mChart.invalidate();
         }
 

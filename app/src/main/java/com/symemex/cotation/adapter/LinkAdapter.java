@@ -40,10 +40,9 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.NewsViewHolder
     }
 
     @Override
-    public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.link_layout, viewGroup, false);
-        NewsViewHolder newsViewHolder = new NewsViewHolder(v);
-        return newsViewHolder;
+        return new NewsViewHolder(v);
     }
 
     public static class NewsViewHolder extends RecyclerView.ViewHolder {

@@ -161,10 +161,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     @Override
-    public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_news, viewGroup, false);
-        NewsViewHolder newsViewHolder = new NewsViewHolder(v);
-        return newsViewHolder;
+        return new NewsViewHolder(v);
     }
 
     /**
@@ -173,8 +172,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
      */
     public String getCategoryColor(String category) {
         SharedPreferences prefs = context.getSharedPreferences("LEMOBILISTE", Context.MODE_PRIVATE);
-        String color = prefs.getString(category, "#23c4fa");
-        return color;
+        return prefs.getString(category, "#23c4fa");
     }
 
     /**

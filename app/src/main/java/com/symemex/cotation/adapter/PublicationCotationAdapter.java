@@ -80,10 +80,9 @@ public class PublicationCotationAdapter extends RecyclerView.Adapter<Publication
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
 
         try {
-            Date mDate = input.parse(date);
+            Date parsedDate = input.parse(date);
             SimpleDateFormat output = new SimpleDateFormat("dd/MM/yy");
-            String formattedDate = output.format(mDate);
-            return formattedDate;
+            return output.format(parsedDate);
 
         } catch (Exception e) {
             return "";
@@ -92,10 +91,9 @@ public class PublicationCotationAdapter extends RecyclerView.Adapter<Publication
     }
 
     @Override
-    public QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_news_cotation, viewGroup, false);
-        QuestionViewHolder questionViewHolder = new QuestionViewHolder(v, mCallback);
-        return questionViewHolder;
+        return new QuestionViewHolder(v, mCallback);
     }
 
     public static class QuestionViewHolder extends RecyclerView.ViewHolder {
@@ -114,7 +112,7 @@ public class PublicationCotationAdapter extends RecyclerView.Adapter<Publication
             this.onPublicationSelected = onPublicationSelected;
             imageLayout = (RelativeLayout) v.findViewById(R.id.image_layout);
             cardView = (CardView) v.findViewById(R.id.cardView);
-            barCategory = (View) v.findViewById(R.id.bar_category);
+            barCategory = v.findViewById(R.id.bar_category);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

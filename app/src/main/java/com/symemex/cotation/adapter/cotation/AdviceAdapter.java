@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,17 +115,17 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 0:
-                View v0 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_advice, viewGroup, false);
-                return new AdviceViewHolder(v0);
+                View textCard = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_advice, viewGroup, false);
+                return new AdviceViewHolder(textCard);
             case 1:
-                View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_advice_tile, viewGroup, false);
-                return new AdviceViewHolder(v1);
+                View tileCard = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_advice_tile, viewGroup, false);
+                return new AdviceViewHolder(tileCard);
             case 2:
-                View v2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_detail_product, viewGroup, false);
-                return new DetailViewHolder(v2);
+                View detailCard = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_detail_product, viewGroup, false);
+                return new DetailViewHolder(detailCard);
             case 3:
-                View v3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_product_cotation, viewGroup, false);
-                return new CotationViewHolder(v3);
+                View cotationCard = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_product_cotation, viewGroup, false);
+                return new CotationViewHolder(cotationCard);
             default:
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_advice, viewGroup, false);
                 return new AdviceViewHolder(v);
@@ -138,8 +137,8 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-        final Object object = advices.get(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        final Object object = advices.get(position);
         if (object instanceof ContentItem) {
             final ContentItem contentItem = (ContentItem) object;
             AdviceViewHolder item = (AdviceViewHolder) viewHolder;
@@ -152,8 +151,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // The content is HTML, rendered as styled text in a TextView rather than a web view.
-            Spanned sp = Html.fromHtml(contentItem.getContent());
-            item.webView.setText(sp);
+            item.webView.setText(Html.fromHtml(contentItem.getContent()));
 
             if (isBlack()) {
                 item.title.setTextColor(Color.WHITE);
@@ -264,10 +262,10 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             detailViewHolder.viewPager.clearOnPageChangeListeners();
             detailViewHolder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The title follows the issue at the scrolled position; the pages are built
                     // from the same issue list, so the indices line up.
-                    detailViewHolder.title.setText(issueList.get(i).getTitle());
+                    detailViewHolder.title.setText(issueList.get(position).getTitle());
                     detailViewHolder.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
                     if (isBlack()) {
                         detailViewHolder.title.setTextColor(Color.WHITE);
@@ -277,12 +275,12 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
                 }
             });
@@ -387,7 +385,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // row.
             updateCotation(cotationViewHolder, produit.getId(), dateStart, dateEnd);
 
-            cotationViewHolder.twoYears.setOnClickListener(new View.OnClickListener() {
+            cotationViewHolder.tenYears.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Each range button first clears all six buttons, so only one range is marked
@@ -397,8 +395,6 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     view.setSelected(true);
                     Date dateEnd = new Date();
                     Calendar calendar = Calendar.getInstance();
-                    // The button called twoYears requests ten years back from today, and onYears
-                    // requests five.
                     calendar.add(Calendar.YEAR, -10);
                     Date dateStart = calendar.getTime();
                     updateCotation(cotationViewHolder, produit.getId(), dateStart, dateEnd);
@@ -406,7 +402,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
             });
-            cotationViewHolder.onYears.setOnClickListener(new View.OnClickListener() {
+            cotationViewHolder.fiveYears.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     unSelectRange(cotationViewHolder);
@@ -420,15 +416,13 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
             });
-            cotationViewHolder.sixMonth.setOnClickListener(new View.OnClickListener() {
+            cotationViewHolder.oneYear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     unSelectRange(cotationViewHolder);
                     view.setSelected(true);
                     Date dateEnd = new Date();
                     Calendar calendar = Calendar.getInstance();
-                    // The button called sixMonth requests one year back, and threeMonth requests
-                    // six months.
                     calendar.add(Calendar.YEAR, -1);
                     Date dateStart = calendar.getTime();
                     updateCotation(cotationViewHolder, produit.getId(), dateStart, dateEnd);
@@ -436,7 +430,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
             });
-            cotationViewHolder.threeMonth.setOnClickListener(new View.OnClickListener() {
+            cotationViewHolder.sixMonths.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     unSelectRange(cotationViewHolder);
@@ -486,8 +480,8 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // getXValue turns the entry's index back into its formatted date label.
                         // Any failure only logs, so a tap never breaks the row.
                         cotationViewHolder.titleCotation.setText(context.getString(R.string.cotation_details, cotationViewHolder.mChart.getXValue(e.getXIndex()), e.getVal()));
-                    } catch (Exception e0) {
-                        e0.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
 
@@ -502,10 +496,10 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void unSelectRange(CotationViewHolder cotationViewHolder) {
-        cotationViewHolder.twoYears.setSelected(false);
-        cotationViewHolder.onYears.setSelected(false);
-        cotationViewHolder.sixMonth.setSelected(false);
-        cotationViewHolder.threeMonth.setSelected(false);
+        cotationViewHolder.tenYears.setSelected(false);
+        cotationViewHolder.fiveYears.setSelected(false);
+        cotationViewHolder.oneYear.setSelected(false);
+        cotationViewHolder.sixMonths.setSelected(false);
         cotationViewHolder.oneMonth.setSelected(false);
         cotationViewHolder.oneWeek.setSelected(false);
     }
@@ -581,11 +575,11 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * selection; the adapter replaces these listeners with ones that also fetch data.
      */
     public static class CotationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        protected TextView twoYears;
+        protected TextView tenYears;
         protected TextView titleCotation;
-        protected TextView onYears;
-        protected TextView sixMonth;
-        protected TextView threeMonth;
+        protected TextView fiveYears;
+        protected TextView oneYear;
+        protected TextView sixMonths;
         protected TextView oneMonth;
         protected TextView oneWeek;
 
@@ -602,17 +596,17 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void setBlack(boolean black) {
             this.black = black;
             if (black) {
-                twoYears.setTextColor(Color.WHITE);
-                onYears.setTextColor(Color.WHITE);
-                sixMonth.setTextColor(Color.WHITE);
-                threeMonth.setTextColor(Color.WHITE);
+                tenYears.setTextColor(Color.WHITE);
+                fiveYears.setTextColor(Color.WHITE);
+                oneYear.setTextColor(Color.WHITE);
+                sixMonths.setTextColor(Color.WHITE);
                 oneMonth.setTextColor(Color.WHITE);
                 oneWeek.setTextColor(Color.WHITE);
             } else {
-                twoYears.setTextColor(Color.BLACK);
-                onYears.setTextColor(Color.BLACK);
-                sixMonth.setTextColor(Color.BLACK);
-                threeMonth.setTextColor(Color.BLACK);
+                tenYears.setTextColor(Color.BLACK);
+                fiveYears.setTextColor(Color.BLACK);
+                oneYear.setTextColor(Color.BLACK);
+                sixMonths.setTextColor(Color.BLACK);
                 oneMonth.setTextColor(Color.BLACK);
                 oneWeek.setTextColor(Color.BLACK);
             }
@@ -622,15 +616,15 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public CotationViewHolder(View itemView) {
             super(itemView);
-            twoYears = (TextView) itemView.findViewById(R.id.range1);
+            tenYears = (TextView) itemView.findViewById(R.id.range1);
             titleCotation = (TextView) itemView.findViewById(R.id.title_cotation);
-            twoYears.setOnClickListener(this);
-            onYears = (TextView) itemView.findViewById(R.id.range2);
-            onYears.setOnClickListener(this);
-            sixMonth = (TextView) itemView.findViewById(R.id.range3);
-            sixMonth.setOnClickListener(this);
-            threeMonth = (TextView) itemView.findViewById(R.id.range4);
-            threeMonth.setOnClickListener(this);
+            tenYears.setOnClickListener(this);
+            fiveYears = (TextView) itemView.findViewById(R.id.range2);
+            fiveYears.setOnClickListener(this);
+            oneYear = (TextView) itemView.findViewById(R.id.range3);
+            oneYear.setOnClickListener(this);
+            sixMonths = (TextView) itemView.findViewById(R.id.range4);
+            sixMonths.setOnClickListener(this);
             oneMonth = (TextView) itemView.findViewById(R.id.range5);
             oneMonth.setOnClickListener(this);
             oneWeek = (TextView) itemView.findViewById(R.id.range6);
@@ -650,10 +644,10 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public void unSelectAll() {
-            twoYears.setSelected(false);
-            onYears.setSelected(false);
-            sixMonth.setSelected(false);
-            threeMonth.setSelected(false);
+            tenYears.setSelected(false);
+            fiveYears.setSelected(false);
+            oneYear.setSelected(false);
+            sixMonths.setSelected(false);
             oneMonth.setSelected(false);
             oneWeek.setSelected(false);
         }
@@ -664,13 +658,13 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public void setData(CotationRequest cotationRequest) {
             SimpleDateFormat sdf;
-            SimpleDateFormat sdf2;
+            SimpleDateFormat labelFormat;
             // More than 50 points switches the labels to month and year only. Example: a one-week
             // range keeps day labels like "03 Mar 24", while a range of years shows "Mar 24".
             if (cotationRequest.getQuotations() != null && cotationRequest.getQuotations().size() > 50)
-                sdf2 = new SimpleDateFormat("MMM yy");
+                labelFormat = new SimpleDateFormat("MMM yy");
             else
-                sdf2 = new SimpleDateFormat("dd MMM yy");
+                labelFormat = new SimpleDateFormat("dd MMM yy");
             // A response with no quotation list is read as an empty one: the chart shows no data.
             if (cotationRequest.getQuotations() == null)
                 cotationRequest.setQuotations(new ArrayList<Cotation>());
@@ -683,7 +677,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             for (int i = 0; i < cotationRequest.getQuotations().size(); i++) {
                 try {
                     Date date = sdf.parse(cotationRequest.getQuotations().get(i).getDate());
-                    xVals.add(sdf2.format(date));
+                    xVals.add(labelFormat.format(date));
                 } catch (Exception e) {
                     xVals.add(cotationRequest.getQuotations().get(i).getDate());
                 }
@@ -834,7 +828,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // add data
             mChart.setData(data);
-            ((LineData) mChart.getData()).setHighlightEnabled(true);
+            mChart.getData().setHighlightEnabled(true);
 
 
             // Forces a redraw after the new data and axis bounds are set. The chart is reused

@@ -34,9 +34,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.DetailViewHo
 	 * Constructor where we need to pass the dataset of alerts to be shown, the context and the selection callback.
 	 *
 	 */
-	public AlertAdapter(List<AlertGet> arr, Context context, OnAlertSelected mCallback) {
+	public AlertAdapter(List<AlertGet> alerts, Context context, OnAlertSelected mCallback) {
 
-		this.alerts = arr;
+		this.alerts = alerts;
 		this.context = context;
 		this.mCallback = mCallback;
 	}
@@ -53,11 +53,11 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.DetailViewHo
 	}
 
 	@Override
-	public void onBindViewHolder(DetailViewHolder viewHolder, int i) {
+	public void onBindViewHolder(DetailViewHolder viewHolder, int position) {
 		
-		AlertGet d = alerts.get(i);
+		AlertGet alert = alerts.get(position);
 
-		viewHolder.title.setText(d.getProduct().getTitle());
+		viewHolder.title.setText(alert.getProduct().getTitle());
 
 	}
 	
@@ -84,11 +84,11 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.DetailViewHo
 	@Override
 	public int getItemViewType(int position) {
 		
-		AlertGet d = alerts.get(position);
+		AlertGet alert = alerts.get(position);
 		
 		// The type is read fresh on every call, so toggling the alert's swipe flag and notifying
 		// the item switches its layout.
-		if (d.isSwipe()) {
+		if (alert.isSwipe()) {
 			return 1;
 		}
 		else{

@@ -44,9 +44,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
      * Constructor where we need to pass the dataset of podcasts to be shown, the context and the selection callback.
      *
      */
-    public PodcastAdapter(List<Podcast> arr, Context context, OnNewsSelected mCallback) {
+    public PodcastAdapter(List<Podcast> podcastList, Context context, OnNewsSelected mCallback) {
 
-        this.podcastList = arr;
+        this.podcastList = podcastList;
         this.context = context;
         this.mCallback = mCallback;
     }
@@ -63,31 +63,31 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
     }
 
     @Override
-    public void onBindViewHolder(final QuestionViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final QuestionViewHolder viewHolder, int position) {
 
-        Podcast q = podcastList.get(i);
+        Podcast podcast = podcastList.get(position);
 
-        viewHolder.title.setText(q.getTitle());
+        viewHolder.title.setText(podcast.getTitle());
         // The application context must be MyApplication, otherwise this cast fails.
         viewHolder.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
         viewHolder.buttonPlay.setVisibility(View.VISIBLE);
 
-        viewHolder.introduction.setText(q.getTheme());
-        viewHolder.date.setText(context.getString(R.string.publication_date, formatDate(q.getPublished_at()), q.getCategory()));
+        viewHolder.introduction.setText(podcast.getTheme());
+        viewHolder.date.setText(context.getString(R.string.publication_date, formatDate(podcast.getPublished_at()), podcast.getCategory()));
 
         // Items without an illustration hide the image layout, so a recycled holder shows no
         // earlier image.
-        if(q.getIllustration() != null && !q.getIllustration().equals("")){
+        if(podcast.getIllustration() != null && !podcast.getIllustration().equals("")){
             viewHolder.imageLayout.setVisibility(View.VISIBLE);
 
             Picasso.with(context)
-                    .load("https://www.quotes-host.example" + q.getIllustration())
+                    .load("https://www.quotes-host.example" + podcast.getIllustration())
                     .into(viewHolder.image);
         }else{
             viewHolder.imageLayout.setVisibility(View.GONE);
         }
 
-        if (q.isPlay()) {
+        if (podcast.isPlay()) {
             viewHolder.buttonPlay.setImageResource(R.drawable.btn_play_on);
         }else{
             viewHolder.buttonPlay.setImageResource(R.drawable.bt_play_news);
@@ -127,7 +127,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
         });
 
         // Category "Or" is red, every other category is blue; getCategory must not be null.
-        if(q.getCategory().equals("Or")){
+        if(podcast.getCategory().equals("Or")){
             viewHolder.barCategory.setBackgroundColor(context.getResources().getColor(R.color.red));
             viewHolder.date.setTextColor(context.getResources().getColor(R.color.red));
         }else{
@@ -144,13 +144,13 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
      */
     public String formatDate(String publishedAt) {
 
-        SimpleDateFormat formatA = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
-        SimpleDateFormat formatB = null;
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
+        SimpleDateFormat outputFormat = null;
         Date date;
         try {
-            date = formatA.parse(publishedAt);
-            formatB =  new SimpleDateFormat("dd/MM/yy");
-            return formatB.format(date);
+            date = inputFormat.parse(publishedAt);
+            outputFormat =  new SimpleDateFormat("dd/MM/yy");
+            return outputFormat.format(date);
         } catch (Exception e) {
             return "";
         }
@@ -194,7 +194,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
             date =  (TextView) v.findViewById(R.id.news_date);
             introduction =  (TextView) v.findViewById(R.id.news_introduction);
             cardView = (CardView) v.findViewById(R.id.cardView);
-            barCategory =  (View) v.findViewById(R.id.bar_category);
+            barCategory =  v.findViewById(R.id.bar_category);
             this.mCallback = mCallback;
 
             cardView.setOnClickListener(new View.OnClickListener() {
@@ -214,10 +214,10 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
     /**
      * Iterates from the end so removing an item does not shift the indices still to be visited.
      */
-    private void applyAndAnimateRemovals(List<Podcast> newLogs) {
+    private void applyAndAnimateRemovals(List<Podcast> newPodcasts) {
         for (int i = podcastList.size() - 1; i >= 0; i--) {
             final Podcast model = podcastList.get(i);
-            if (!newLogs.contains(model)) {
+            if (!newPodcasts.contains(model)) {
                 removeItem(i);
             }
         }
@@ -227,9 +227,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
      * Inserts each new model at its target index, relying on earlier removals so positions line
      * up.
      */
-    private void applyAndAnimateAdditions(List<Podcast> newLogs) {
-        for (int i = 0, count = newLogs.size(); i < count; i++) {
-            final Podcast model = newLogs.get(i);
+    private void applyAndAnimateAdditions(List<Podcast> newPodcasts) {
+        for (int i = 0, count = newPodcasts.size(); i < count; i++) {
+            final Podcast model = newPodcasts.get(i);
             if (!podcastList.contains(model)) {
                 addItem(i, model);
             }
@@ -237,12 +237,12 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
     }
 
     /**
-     * Runs last, after removals and additions, so every model in newLogs is already present and
+     * Runs last, after removals and additions, so every model in newPodcasts is already present and
      * only its position needs fixing.
      */
-    private void applyAndAnimateMovedItems(List<Podcast> newLogs) {
-        for (int toPosition = newLogs.size() - 1; toPosition >= 0; toPosition--) {
-            final Podcast model = newLogs.get(toPosition);
+    private void applyAndAnimateMovedItems(List<Podcast> newPodcasts) {
+        for (int toPosition = newPodcasts.size() - 1; toPosition >= 0; toPosition--) {
+            final Podcast model = newPodcasts.get(toPosition);
             final int fromPosition = podcastList.indexOf(model);
             if (fromPosition >= 0 && fromPosition != toPosition) {
                 moveItem(fromPosition, toPosition);
@@ -254,10 +254,10 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.Question
      * Order matters: removals, then additions, then moves, so that each notify call matches the
      * list state at that moment.
      */
-    public void animateTo(List<Podcast> logs) {
-        applyAndAnimateRemovals(logs);
-        applyAndAnimateAdditions(logs);
-        applyAndAnimateMovedItems(logs);
+    public void animateTo(List<Podcast> podcasts) {
+        applyAndAnimateRemovals(podcasts);
+        applyAndAnimateAdditions(podcasts);
+        applyAndAnimateMovedItems(podcasts);
     }
 
     public Podcast removeItem(int position) {

@@ -56,9 +56,9 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * Constructor where we need to pass the dataset of items to be shown, the context and whether it is a video list.
 	 *
 	 */
-	public PublicationAdapter(List<Object> arr, Context context, boolean video) {
+	public PublicationAdapter(List<Object> advices, Context context, boolean video) {
 
-		this.advices = arr;
+		this.advices = advices;
 		this.context = context;
 		this.video = video;
 	}
@@ -83,9 +83,9 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-		Object o = advices.get(i);
+		Object o = advices.get(position);
 
 		if(viewHolder instanceof  AdviceViewHolder){
 
@@ -93,12 +93,12 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			// Both type 1 and 2 and the fallback type 0 create an AdviceViewHolder, so an unknown
 			// item here is cast to Component and fails if it is not one.
-			Component d = (Component) o;
+			Component component = (Component) o;
 
-			advice.title.setText(d.getTitle());
+			advice.title.setText(component.getTitle());
 			advice.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
 
-			advice.webView.setText(Html.fromHtml(d.getContent()));
+			advice.webView.setText(Html.fromHtml(component.getContent()));
 
 			int color;
 			if (black) {
@@ -111,44 +111,44 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		}else if(viewHolder instanceof VideoViewHolder){
 
-			Component d = (Component) o;
+			Component component = (Component) o;
 
-			VideoViewHolder video = (VideoViewHolder) viewHolder;
+			VideoViewHolder videoHolder = (VideoViewHolder) viewHolder;
 
 			// The video player view is always hidden; only the title and text of the component are
 			// shown.
-			video.dmWebVideoView.setVisibility(View.GONE);
+			videoHolder.dmWebVideoView.setVisibility(View.GONE);
 
-			if(d.getTitle() != null && !d.getTitle().equals("")){
-				video.title.setText(d.getTitle());
-				video.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
+			if(component.getTitle() != null && !component.getTitle().equals("")){
+				videoHolder.title.setText(component.getTitle());
+				videoHolder.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
 
-				video.title.setVisibility(View.VISIBLE);
+				videoHolder.title.setVisibility(View.VISIBLE);
 				if (black) {
-					video.title.setTextColor(context.getResources().getColor(R.color.white));
+					videoHolder.title.setTextColor(context.getResources().getColor(R.color.white));
 				}else{
-					video.title.setTextColor(context.getResources().getColor(R.color.black));
+					videoHolder.title.setTextColor(context.getResources().getColor(R.color.black));
 				}
 			}else{
-				video.title.setVisibility(View.GONE);
+				videoHolder.title.setVisibility(View.GONE);
 			}
 
-			if(d.getContent() != null && !d.getContent().equals("")){
+			if(component.getContent() != null && !component.getContent().equals("")){
 
 				// Transparent background with software layer is set before showing the HTML text.
-				video.webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
-				video.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+				videoHolder.webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+				videoHolder.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-				video.webView.setVisibility(View.VISIBLE);
-				video.webView.setText(Html.fromHtml(d.getContent()));
+				videoHolder.webView.setVisibility(View.VISIBLE);
+				videoHolder.webView.setText(Html.fromHtml(component.getContent()));
 
 				if (black) {
-					video.webView.setTextColor(video.webView.getResources().getColor(R.color.white));
+					videoHolder.webView.setTextColor(videoHolder.webView.getResources().getColor(R.color.white));
 				}else{
-					video.webView.setTextColor(video.webView.getResources().getColor(R.color.black));
+					videoHolder.webView.setTextColor(videoHolder.webView.getResources().getColor(R.color.black));
 				}
 			}else{
-				video.webView.setVisibility(View.GONE);
+				videoHolder.webView.setVisibility(View.GONE);
 			}
 
 
@@ -159,15 +159,15 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// Type 4 and 5 share the same holder and layout, so the model class decides which
 			// fields are filled.
 			if(o instanceof Publication){
-				Publication p = (Publication) o;
+				Publication publication = (Publication) o;
 
-				holder.title.setText(p.getTitle());
+				holder.title.setText(publication.getTitle());
 				holder.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
 
-				holder.introduction.setText(p.getIntroduction());
-				holder.date.setText(context.getString(R.string.publication_date, formatDate(p.getPublished_at()), p.getCategory()));
+				holder.introduction.setText(publication.getIntroduction());
+				holder.date.setText(context.getString(R.string.publication_date, formatDate(publication.getPublished_at()), publication.getCategory()));
 
-				if(p.getCategory().equals("Or")){
+				if(publication.getCategory().equals("Or")){
 					holder.barCategory.setBackgroundColor(context.getResources().getColor(R.color.red));
 					holder.date.setTextColor(context.getResources().getColor(R.color.red));
 				}else{
@@ -177,14 +177,14 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 				// Without an illustration the image layout is hidden, so a recycled holder shows no
 				// previous image.
-				if(p.getIllustration() != null && !p.getIllustration().equals("")){
+				if(publication.getIllustration() != null && !publication.getIllustration().equals("")){
 					// In video mode images are hidden even when an illustration exists.
 					if(video){
 						holder.imageLayout.setVisibility(View.GONE);
 					}else{
 						// Images are scaled to fit inside 600 by 600 pixels before display.
 						Picasso.with(context)
-						       			.load("https://www.quotes-host.example" + p.getIllustration())
+						       			.load("https://www.quotes-host.example" + publication.getIllustration())
 										.resize(600, 600)
 										.centerInside()
 										.into(holder.imageView);
@@ -197,14 +197,14 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			}else if(o instanceof Podcast){
 
-				Podcast p = (Podcast) o;
+				Podcast podcast = (Podcast) o;
 
-				holder.title.setText(p.getTitle());
+				holder.title.setText(podcast.getTitle());
 				holder.title.setTypeface(((MyApplication) context.getApplicationContext()).getCustomFont());
-				holder.introduction.setText(p.getTheme());
-				holder.date.setText(context.getString(R.string.publication_date, formatDate(p.getPublished_at()), p.getCategory()));
+				holder.introduction.setText(podcast.getTheme());
+				holder.date.setText(context.getString(R.string.publication_date, formatDate(podcast.getPublished_at()), podcast.getCategory()));
 
-				if(p.getCategory().equals("Or")){
+				if(podcast.getCategory().equals("Or")){
 					holder.barCategory.setBackgroundColor(context.getResources().getColor(R.color.red));
 					holder.date.setTextColor(context.getResources().getColor(R.color.red));
 				}else{
@@ -226,13 +226,13 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	public String formatDate(String publishedAt) {
 
-		SimpleDateFormat formatA = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
-		SimpleDateFormat formatB = null;
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
+		SimpleDateFormat outputFormat = null;
 		Date date;
 		try {
-			date = formatA.parse(publishedAt);
-			formatB =  new SimpleDateFormat("dd/MM/yy");
-			return formatB.format(date);
+			date = inputFormat.parse(publishedAt);
+			outputFormat =  new SimpleDateFormat("dd/MM/yy");
+			return outputFormat.format(date);
 		} catch (Exception e) {
 			return "";
 		}
@@ -363,7 +363,7 @@ public class PublicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			title = (TextView) v.findViewById(R.id.news_title);
 			imageView = (ImageView) v.findViewById(R.id.image);
 			imageLayout = (RelativeLayout) v.findViewById(R.id.image_layout);
-			barCategory =  (View) v.findViewById(R.id.bar_category);
+			barCategory =  v.findViewById(R.id.bar_category);
 
 		}
 
