@@ -30,11 +30,11 @@ public class BaseExtendFragment extends Fragment {
         return ((BaseActivity) getActivity()).getOunces();
     }
 
-    public Produit getProductById(Integer post) {
-        return ((BaseActivity) getActivity()).getProductById(post);
+    public Produit getProductById(Integer id) {
+        return ((BaseActivity) getActivity()).getProductById(id);
     }
 
-    public Cotation getCotationById(Integer post) {
-        return ((BaseActivity) getActivity()).getCotationById(post);
+    public Cotation getCotationById(Integer id) {
+        return ((BaseActivity) getActivity()).getCotationById(id);
     }
 }

@@ -93,12 +93,12 @@ public class BaseFragment extends Fragment {
         return ((BaseActivity) getActivity()).getServiceCotation();
     }
 
-    public Produit getProductById(Integer post) {
-        return ((BaseActivity) getActivity()).getProductById(post);
+    public Produit getProductById(Integer id) {
+        return ((BaseActivity) getActivity()).getProductById(id);
     }
 
-    public Cotation getCotationById(Integer post) {
-        return ((BaseActivity) getActivity()).getCotationById(post);
+    public Cotation getCotationById(Integer id) {
+        return ((BaseActivity) getActivity()).getCotationById(id);
     }
 
     public List<Produit> getProducts() {
@@ -127,11 +127,11 @@ public class BaseFragment extends Fragment {
         Resources res = getResources();
 
         //Share by email
-        final Intent emaiIntent = new Intent();
-        emaiIntent.setAction(Intent.ACTION_SEND);
-        emaiIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(res.getString(R.string.information)));
-        emaiIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.email_title));
-        emaiIntent.setType("message/rfc822");
+        final Intent emailIntent = new Intent();
+        emailIntent.setAction(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(res.getString(R.string.information)));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.email_title));
+        emailIntent.setType("message/rfc822");
 
         final PackageManager pm = getActivity().getPackageManager();
         final Intent matches = new Intent(Intent.ACTION_SEND);
@@ -142,7 +142,7 @@ public class BaseFragment extends Fragment {
         String textPostShare;
         Intent intent;
 
-        final Intent intentChooser = Intent.createChooser(emaiIntent, res.getString(R.string.email_dialog));
+        final Intent intentChooser = Intent.createChooser(emailIntent, res.getString(R.string.email_dialog));
         // Only activities that accept plain-text sends are listed; others never appear in the
         // chooser.
         List<ResolveInfo> infoList = pm.queryIntentActivities(matches, 0);
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment {
             // Email apps are not added as extra entries; the base email intent is pinned to the
             // last one found.
             if (packageName.contains("android.email")) {
-                emaiIntent.setPackage(packageName);
+                emailIntent.setPackage(packageName);
             } else if (packageName.contains("twitter") || packageName.contains("facebook")
                     || packageName.contains("mms") || packageName.contains("android.gm")) {
 
@@ -307,10 +307,10 @@ public class BaseFragment extends Fragment {
     /**
      * Looks up a color stored under the given key and falls back to the default when it is absent.
      */
-    public String getCategoryColor(String position) {
+    public String getCategoryColor(String key) {
         String colorCode = getActivity().getApplicationContext()
                 .getSharedPreferences("LEMOBILISTE", Context.MODE_PRIVATE)
-                .getString(position, "#23c4fa");
+                .getString(key, "#23c4fa");
 
         return colorCode;
     }

@@ -62,11 +62,11 @@ public class BaseFragmentAds extends Fragment {
         Resources res = getResources();
 
         //Share by email
-        final Intent emaiIntent = new Intent();
-        emaiIntent.setAction(Intent.ACTION_SEND);
-        emaiIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(res.getString(R.string.information)));
-        emaiIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.email_title));
-        emaiIntent.setType("message/rfc822");
+        final Intent emailIntent = new Intent();
+        emailIntent.setAction(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(res.getString(R.string.information)));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.email_title));
+        emailIntent.setType("message/rfc822");
 
         final PackageManager pm = getActivity().getPackageManager();
         final Intent matches = new Intent(Intent.ACTION_SEND);
@@ -79,7 +79,7 @@ public class BaseFragmentAds extends Fragment {
 
         // The email intent is the chooser's main target; app-specific entries are added below as
         // initial intents.
-        final Intent intentChooser = Intent.createChooser(emaiIntent, res.getString(R.string.email_dialog));
+        final Intent intentChooser = Intent.createChooser(emailIntent, res.getString(R.string.email_dialog));
         List<ResolveInfo> infoList = pm.queryIntentActivities(matches, 0);
         List<LabeledIntent> intentList = new ArrayList<>();
         for (int i = 0; i < infoList.size(); i++) {
@@ -89,7 +89,7 @@ public class BaseFragmentAds extends Fragment {
             // Email packages are not listed separately; each match replaces the package of the
             // base email intent.
             if (packageName.contains("android.email")) {
-                emaiIntent.setPackage(packageName);
+                emailIntent.setPackage(packageName);
             } else if (packageName.contains("twitter") || packageName.contains("facebook") 
                     || packageName.contains("mms") || packageName.contains("android.gm") ) {
 
@@ -233,10 +233,10 @@ public class BaseFragmentAds extends Fragment {
     /**
      * Falls back to the default color when nothing is stored under this key.
      */
-    public String getCategoryColor(String position) {
+    public String getCategoryColor(String key) {
         String colorCode = getActivity().getApplicationContext()
                 .getSharedPreferences("LEMOBILISTE", Context.MODE_PRIVATE)
-                .getString(position, "#23c4fa");
+                .getString(key, "#23c4fa");
 
         return colorCode;
     }

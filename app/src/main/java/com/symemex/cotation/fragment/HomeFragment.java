@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment {
     public static HomeFragment newInstance(int sectionNumber) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -87,13 +87,12 @@ public class HomeFragment extends BaseFragment {
                 });
                 // The adapter gets its own copy, so it does not share the list that the scroll
                 // listener reads by position.
-                ArrayList<News> arrayList = new ArrayList<>(newsArrayList);
-                newsAdapter = new NewsAdapter(arrayList, getActivity(), mCallback);
+                newsAdapter = new NewsAdapter(new ArrayList<>(newsArrayList), getActivity(), mCallback);
                 recList.setAdapter(newsAdapter);
                 // The null check comes after the sort and the copy have already used the list, so
                 // only the empty case can reach it.
                 if(newsArrayList == null || newsArrayList.size() <= 0){
-                    errorLoading("ERROR_NOT_DATA");
+                    errorLoading(ERROR_NOT_DATA);
                 }else {
                     dismissLoading();
                 }

@@ -72,7 +72,7 @@ public class RadioFragment extends BaseFragment implements View.OnClickListener,
     public static RadioFragment newInstance(int sectionNumber) {
         RadioFragment fragment = new RadioFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -264,16 +264,16 @@ public class RadioFragment extends BaseFragment implements View.OnClickListener,
         volumeSeekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int progress,
-                                                  boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int progress,
+                                                  boolean fromUser) {
                         // Flag 0 changes the volume without showing the system volume UI. Every
                         // progress change is applied, whether or not it comes from the user.
                         audioManager.setStreamVolume(

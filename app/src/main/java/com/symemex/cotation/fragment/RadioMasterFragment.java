@@ -46,7 +46,7 @@ public class RadioMasterFragment extends BaseFragment implements View.OnClickLis
     public static RadioMasterFragment newInstance(int sectionNumber) {
         RadioMasterFragment fragment = new RadioMasterFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -125,9 +125,9 @@ public class RadioMasterFragment extends BaseFragment implements View.OnClickLis
             handler.post(runPager);
             // The activity must be a HomeActivity whose action bar custom view contains
             // R.id.title.
-            TextView tittle = (TextView) ((HomeActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.title);
-            tittle.setTypeface(((MyApplication) getActivity().getApplication()).getCustomFont());
-            tittle.setText(getString(R.string.title_section5));
+            TextView title = (TextView) ((HomeActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.title);
+            title.setTypeface(((MyApplication) getActivity().getApplication()).getCustomFont());
+            title.setText(getString(R.string.title_section5));
         } else if (v.getId() == buttonPodcast.getId()) {
             radio = false;
             linePodcast.setVisibility(View.VISIBLE);
@@ -141,9 +141,9 @@ public class RadioMasterFragment extends BaseFragment implements View.OnClickLis
                 }
             };
             handler.post(runPager);
-            TextView tittle = (TextView) ((HomeActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.title);
-            tittle.setTypeface(((MyApplication) getActivity().getApplication()).getCustomFont());
-            tittle.setText("Podcasts");
+            TextView title = (TextView) ((HomeActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.title);
+            title.setTypeface(((MyApplication) getActivity().getApplication()).getCustomFont());
+            title.setText("Podcasts");
         }
     }
 

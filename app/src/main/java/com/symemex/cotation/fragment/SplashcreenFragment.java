@@ -46,7 +46,7 @@ public class SplashcreenFragment extends BaseFragment implements View.OnClickLis
     public static SplashcreenFragment newInstance(int sectionNumber) {
         SplashcreenFragment fragment = new SplashcreenFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }

@@ -62,7 +62,7 @@ public class SplashcreenFragmentApp extends BaseFragmentAds implements View.OnCl
     public static SplashcreenFragmentApp newInstance(int sectionNumber) {
         SplashcreenFragmentApp fragment = new SplashcreenFragmentApp();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }

@@ -60,7 +60,7 @@ public class AlertesFragment extends BaseFragment implements View.OnClickListene
      * Timers keyed by list position, looked up when a pending delete is cancelled; the map is
      * created on the first swipe.
      */
-    private HashMap<Integer, CountDownTimer> deleteBash;
+    private HashMap<Integer, CountDownTimer> deleteTimers;
 
     public AlertesFragment() {}
 
@@ -105,7 +105,7 @@ public class AlertesFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The adapter position is read from the holder, not from the swipe direction,
                 // which arrives in the second parameter.
                 int realPosition = viewHolder.getAdapterPosition();
@@ -117,8 +117,8 @@ public class AlertesFragment extends BaseFragment implements View.OnClickListene
                 // Rebinds only this row so it redraws in its swiped state.
                 alertAdapter.notifyItemChanged(realPosition);
 
-                if(deleteBash == null){
-                    deleteBash = new HashMap<>();
+                if(deleteTimers == null){
+                    deleteTimers = new HashMap<>();
                 }
             }
         };
@@ -201,9 +201,9 @@ public class AlertesFragment extends BaseFragment implements View.OnClickListene
             alertGet.setSwipe(false);
             alertAdapter.notifyItemChanged(position);
 
-            // deleteBash is only created in onSwiped, and this branch requires a swiped item, so
+            // deleteTimers is only created in onSwiped, and this branch requires a swiped item, so
             // the map exists by the time it is read here.
-            CountDownTimer cdt = deleteBash.get(position);
+            CountDownTimer cdt = deleteTimers.get(position);
             if(cdt != null)
                 cdt.cancel();
         }

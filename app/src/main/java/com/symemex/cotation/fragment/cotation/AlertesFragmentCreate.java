@@ -183,9 +183,9 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
             setCurrentCotation(foundCotation);
             // intValue() drops the fraction, e.g. a stored min of 1234.75 is shown and kept as
             // 1234.
-            textValMin.setText(getString(R.string.alert_val_min_val, CurrencyHelper.format(Double.valueOf(alert.getMin().intValue()))));
+            textValMin.setText(getString(R.string.alert_val_min_val, CurrencyHelper.format(alert.getMin().intValue())));
             currentValMin = alert.getMin().intValue();
-            textValMax.setText(getString(R.string.alert_val_max_val, CurrencyHelper.format(Double.valueOf(alert.getMax().intValue()))));
+            textValMax.setText(getString(R.string.alert_val_max_val, CurrencyHelper.format(alert.getMax().intValue())));
             currentValMax = alert.getMax().intValue();
 
             title_cotation.setText(alert.getProduct().getTitle());
@@ -302,7 +302,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
         numberPickerFragment.show(getActivity().getSupportFragmentManager(), "NoticeDialogFragment");
     }
 
-    public void showNumberPicker(String NUMBER_TYPE) {
+    public void showNumberPicker(String numberType) {
         if (null != currentCotation) {
             // Picker range is the current value ±500, floored at 0. For example a value of 300.9
             // becomes 300, giving a range of 0 to 800.
@@ -310,7 +310,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
             int minVal = currentNumber - 500;
             if (minVal < 0)
                 minVal = 0;
-            NumberPickerFragment numberPickerFragment = NumberPickerFragment.newInstance(NUMBER_TYPE, currentNumber, minVal, currentNumber + 500);
+            NumberPickerFragment numberPickerFragment = NumberPickerFragment.newInstance(numberType, currentNumber, minVal, currentNumber + 500);
             numberPickerFragment.show(getActivity().getSupportFragmentManager(), "NoticeDialogFragment");
         } else {
 
@@ -334,11 +334,11 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
      * Free numeric entry for a bound. An empty or out-of-int-range input makes parseInt fail, and
      * the dialog then closes with the bound unchanged.
      */
-    public void showDialogNumber(String NUMBER_TYPE) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+    public void showDialogNumber(String numberType) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        alert.setTitle(R.string.cotation_dialog_title);
-        alert.setMessage(R.string.cotation_dialog_message_number);
+        builder.setTitle(R.string.cotation_dialog_title);
+        builder.setMessage(R.string.cotation_dialog_message_number);
 
         final EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -346,7 +346,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         input.setLayoutParams(lp);
-        alert.setView(input);
+        builder.setView(input);
         input.requestFocus();
 
 
@@ -364,7 +364,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
             }
         }, 200);
 
-        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Hides the keyboard that was forced open when the dialog appeared.
                 getActivity().getWindow().setSoftInputMode(
@@ -376,13 +376,13 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
                     return;
                 }
                 // Any type other than "MAX_VALUE" sets the minimum.
-                if (NUMBER_TYPE.equals("MAX_VALUE"))
+                if (numberType.equals("MAX_VALUE"))
                     setCurrentValMax(number);
                 else
                     setCurrentValMin(number);
             }
         });
-        alert.show();
+        builder.show();
     }
 
 
@@ -417,7 +417,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
      */
     public void setCurrentCotation(Cotation currentCotation) {
         this.currentCotation = currentCotation;
-        value.setText(CurrencyHelper.format(Double.valueOf(Double.parseDouble(currentCotation.getValue()))));
+        value.setText(CurrencyHelper.format(Double.parseDouble(currentCotation.getValue())));
         float fTrend = Float.parseFloat(currentCotation.getTrend());
         // Arrow color follows the sign of the trend; zero gets the neutral arrow.
         if (fTrend > 0)
@@ -443,7 +443,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
 
     public void setCurrentValMin(int currentValMin) {
         this.currentValMin = currentValMin;
-        textValMin.setText(getString(R.string.alert_val_min_val, CurrencyHelper.format(Double.valueOf(currentValMin))));
+        textValMin.setText(getString(R.string.alert_val_min_val, CurrencyHelper.format(currentValMin)));
     }
 
     public int getCurrentValMax() {
@@ -452,7 +452,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
 
     public void setCurrentValMax(int currentValMax) {
         this.currentValMax = currentValMax;
-        textValMax.setText(getString(R.string.alert_val_max_val, CurrencyHelper.format(Double.valueOf(currentValMax))));
+        textValMax.setText(getString(R.string.alert_val_max_val, CurrencyHelper.format(currentValMax)));
     }
 
     public int getDayMonth() {
@@ -461,7 +461,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
 
     public void setDayMonth(int dayMonth) {
         this.dayMonth = dayMonth;
-        textViewDateMonth.setText(getString(R.string.alert_niveau3_date, Integer.valueOf(dayMonth)));
+        textViewDateMonth.setText(getString(R.string.alert_niveau3_date, dayMonth));
     }
 
     public String getDayWeek() {
@@ -499,15 +499,14 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
     @Override
     public List<Produit> getProducts() {
 
-        List<Produit> products = ((BaseActivity) getActivity()).getProduct();
-        return products;
+        return ((BaseActivity) getActivity()).getProduct();
     }
 
     /**
      * The flag picks the call: true updates the alert being edited by its id, false creates a new
      * one. The activity closes only on success; on a failure the screen stays open and says so.
      */
-    public void createAlert(boolean delete){
+    public void createAlert(boolean update){
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The push token stored under "tokenFcm" identifies the device to notify, and is "" if it
         // was never stored.
@@ -532,7 +531,7 @@ public class AlertesFragmentCreate extends BaseExtendFragment implements View.On
         alert.setProduct_id(currentCotation.getProduct());
         AlertPost alertPost = new AlertPost();
         alertPost.setAlert(alert);
-        if(!delete)
+        if(!update)
             getServiceCotation().alerts(alertPost, new Callback<AlertRequest>() {
                 @Override
                 public void success(AlertRequest alertRequest, Response response) {

@@ -69,17 +69,17 @@ public class ProductPagerFragment extends Fragment {
      */
     public void turnCoin(){
 
-        AnimatorSet setRightIn;
+        AnimatorSet setRightOut;
         // The animators are inflated anew on every call, so a quick second flip starts new
         // animations on the same views.
-        setRightIn = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),R.animator.flight_right_out);
+        setRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),R.animator.flight_right_out);
         AnimatorSet setLeftIn = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),R.animator.flight_left_in);
 
         if(recto){
             recto = false;
-            setRightIn.setTarget(image);
+            setRightOut.setTarget(image);
             setLeftIn.setTarget(imageVerso);
-            setRightIn.start();
+            setRightOut.start();
             setLeftIn.start();
 
             Picasso.with(getActivity())
@@ -90,9 +90,9 @@ public class ProductPagerFragment extends Fragment {
                     .into(imageVerso);
         } else {
             recto = true;
-            setRightIn.setTarget(imageVerso);
+            setRightOut.setTarget(imageVerso);
             setLeftIn.setTarget(image);
-            setRightIn.start();
+            setRightOut.start();
             setLeftIn.start();
 
             Picasso.with(getActivity())

@@ -63,9 +63,9 @@ public class SearchCotationFragment extends BaseExtendFragment implements OnCota
      * Replaces the list and builds a new adapter each time; the list is kept by reference, so
      * later selections index into this same list.
      */
-    public void setCotations(List<Cotation> ycs){
-        this.cotationArrayList = ycs;
-        for(Cotation c : ycs){
+    public void setCotations(List<Cotation> cotations){
+        this.cotationArrayList = cotations;
+        for(Cotation c : cotations){
             // Fills in each quote's product from its product id before the adapter is built, so
             // rows can show it.
             c.setProduit(getProductById(c.getProduct()));
@@ -85,8 +85,8 @@ public class SearchCotationFragment extends BaseExtendFragment implements OnCota
         String name = "";
 
         for(int i = (getProducts().size()-1) ; i >= 0 ; i--){
-            Produit r = getProducts().get(i);
-            if(r.getId() == id)return r.getTitle();
+            Produit produit = getProducts().get(i);
+            if(produit.getId() == id)return produit.getTitle();
         }
 
         return name ;
@@ -94,7 +94,7 @@ public class SearchCotationFragment extends BaseExtendFragment implements OnCota
 
 
     @Override
-    public void onBookmark(Cotation yc) {}
+    public void onBookmark(Cotation cotation) {}
 
 
 
