@@ -9,9 +9,6 @@ public class Attachement implements Serializable {
     public String dataformat;
     public Sizes sizes;
 
-    /**
-     * Inner classes, so each instance needs an enclosing outer instance.
-     */
     public class Sizes implements Serializable{
         public Files dansei_post_thumbnail;
         public Files dansei_post_thumbnail_full;

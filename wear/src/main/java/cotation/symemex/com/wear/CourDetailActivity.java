@@ -230,7 +230,7 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

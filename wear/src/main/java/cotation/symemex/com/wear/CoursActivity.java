@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView;
 
 import cotation.symemex.com.wear.model.ProduitWear;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class CoursActivity extends BaseActivity {
@@ -29,7 +28,7 @@ public class CoursActivity extends BaseActivity {
     private RelativeLayout layoutError;
     private List<ProduitWear> produitList;
     private ProgressBar progressBar;
-    private MyAdapter adapter;
+    private ProduitAdapter adapter;
     /**
      * Intent extra key under which the selected ProduitWear is passed to CourDetailActivity.
      */
@@ -87,7 +86,7 @@ public class CoursActivity extends BaseActivity {
     public void displayCourt() {
 
         progressBar.setVisibility(View.GONE);
-        MyAdapter adapter = new MyAdapter(CoursActivity.this);
+        ProduitAdapter adapter = new ProduitAdapter(CoursActivity.this);
         listView.setAdapter(adapter);
     }
 
@@ -109,10 +108,10 @@ public class CoursActivity extends BaseActivity {
     }
 
 
-    private class MyAdapter extends WearableListView.Adapter {
+    private class ProduitAdapter extends WearableListView.Adapter {
         private final LayoutInflater mInflater;
 
-        private MyAdapter(Context context) {
+        private ProduitAdapter(Context context) {
             mInflater = LayoutInflater.from(context);
         }
 
@@ -130,12 +129,12 @@ public class CoursActivity extends BaseActivity {
             produitViewHolder.title.setText(produitWear.getTitle());
             // Value is shown as the raw quotation value followed by " €", e.g. 1234.5 becomes
             // "1234.5 €".
-            produitViewHolder.value.setText("" + produitWear.getQuotation().getValue() + " €");
+            produitViewHolder.value.setText(produitWear.getQuotation().getValue() + " €");
             // Gross weight takes precedence; plain weight is shown only when gross weight is null.
             if (produitWear.getGross_weight() == null) {
-                produitViewHolder.weight.setText("" + produitWear.getWeight() + " g");
+                produitViewHolder.weight.setText(produitWear.getWeight() + " g");
             } else {
-                produitViewHolder.weight.setText("" + produitWear.getGross_weight() + " g");
+                produitViewHolder.weight.setText(produitWear.getGross_weight() + " g");
             }
 
             // With a null trend the image is cleared, so a recycled holder drops the previous row's
@@ -164,7 +163,7 @@ public class CoursActivity extends BaseActivity {
                     Intent intent = new Intent(CoursActivity.this, CourDetailActivity.class);
                     // The product is passed as Serializable, so ProduitWear and its fields must be
                     // serializable.
-                    intent.putExtra(PRODUCT, (Serializable) produitList.get(((Integer) v.getTag()).intValue()));
+                    intent.putExtra(PRODUCT, produitList.get((Integer) v.getTag()));
                     startActivity(intent);
                 }
             });

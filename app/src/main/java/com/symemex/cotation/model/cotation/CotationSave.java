@@ -7,9 +7,6 @@ import java.io.Serializable;
  */
 public class CotationSave implements Serializable {
 
-    /**
-     * Both fields are public, so they can also change without going through the setters.
-     */
     public CotationSave(int title, int oldPosition) {
         this.title = title;
         this.oldPosition = oldPosition;

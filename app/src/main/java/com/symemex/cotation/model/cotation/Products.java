@@ -3,8 +3,7 @@ package com.symemex.cotation.model.cotation;
 import java.util.List;
 
 /**
- * The product catalogue split into ounces, coins and bullions; unlike its siblings, this class is
- * not Serializable.
+ * The product catalogue split into ounces, coins and bullions.
  */
 public class Products {
     private List<Produit> ounces;

@@ -34,7 +34,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.DetailViewHo
     }
 
     @Override
-    public DetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
@@ -45,8 +45,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.DetailViewHo
     }
 
     @Override
-    public void onBindViewHolder(DetailViewHolder detailViewHolder, int i) {
-        AlertWear alert = alerts.get(i);
+    public void onBindViewHolder(DetailViewHolder detailViewHolder, int position) {
+        AlertWear alert = alerts.get(position);
            detailViewHolder.title.setText(alert.getTitle());
            // The value is shown as stored with a euro sign appended; no number formatting is
            // applied here.

@@ -38,10 +38,10 @@ public class CotationDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // Type 0 must match the value getItemViewType returns for ProduitWear, or the casts in
     // onBindViewHolder fail.
-    if(i==0){
+    if(viewType==0){
             View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
                     inflate(R.layout.card_cotation2, viewGroup, false);
@@ -60,10 +60,10 @@ public class CotationDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-       Object o = list.get(i);
-       if(o instanceof ProduitWear){
-           ProduitWear produitWear = (ProduitWear)o;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+       Object item = list.get(position);
+       if(item instanceof ProduitWear){
+           ProduitWear produitWear = (ProduitWear)item;
            ProduitViewHolder pviewHolder = (ProduitViewHolder)viewHolder;
            pviewHolder.title.setText(produitWear.getTitle());
            pviewHolder.value.setText(produitWear.getQuotation().getValue()+" €");
@@ -91,7 +91,7 @@ public class CotationDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
        }else{
            // Any element that is not a ProduitWear is assumed to be a QuotationsWear; another type
            // throws ClassCastException.
-           QuotationsWear quotationWear = (QuotationsWear)o;
+           QuotationsWear quotationWear = (QuotationsWear)item;
            DetailViewHolder detailViewHolder = (DetailViewHolder)viewHolder;
 
            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
