@@ -81,7 +81,7 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
                 // Quotations for this product that arrived before the layout was inflated are
                 // displayed at once.
                 if (quotationsWears != null) {
-                    displayAlert();
+                    displayQuotations();
 
                 } else {
                     // Poll the application for quotations for up to 8 seconds
@@ -91,7 +91,7 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
                             quotationsWears = ((ApplicationWear) getApplication()).getQuotationsWears();
                             if (quotationsWears != null) {
                                 cancel();
-                                displayAlert();
+                                displayQuotations();
                             }
                         }
 
@@ -204,7 +204,7 @@ public class CourDetailActivity extends BaseActivity implements DataApi.DataList
 
     }
 
-    public void displayAlert() {
+    public void displayQuotations() {
 
         progressBar.setVisibility(View.GONE);
         // Mixed list: index 0 is the ProduitWear header, the rest are QuotationsWear rows, so the
